@@ -29,7 +29,7 @@ import com.Obmebex.dialog.WaitDialog;
 import com.Obmebex.etc.LibHelper;
 import com.Obmebex.etc.Log;
 import com.Obmebex.etc.Setting;
-import com.Obmebex.etc.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.Obmebex.model.Auth;
 import com.Obmebex.model.Cart;
 import com.Obmebex.model.GPS;

@@ -36,17 +36,4 @@ class GetUserByDataHandler extends AsyncHandler {
 			showMessage(user.getMsg());
 		}
 	}
-
-	@Override
-	public void exception(Message msg) {
-		Exception e = (Exception) msg.obj;
-		// Matched by substring of the exception's text; anything else gets the default handling.
-		if (e.toString().contains(GetUser.CITY_NOT_FOUND_EX)) {
-			activity.showMessage(R.string.eror_city);
-		} else if (e.toString().contains(GetUser.ADDR_NOT_FOUND_EX)) {
-			activity.showMessage(R.string.eror_addr);
-		} else {
-			super.exception(msg);
-		}
-	}
 }

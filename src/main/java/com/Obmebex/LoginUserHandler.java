@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Message;
 
 import com.Obmebex.http.AsyncHandler;
+import com.Obmebex.http.GetUser;
 import com.Obmebex.model.Auth;
 import com.Obmebex.model.User;
 
@@ -28,6 +29,19 @@ class LoginUserHandler extends AsyncHandler {
 			activity.setResult(Activity.RESULT_OK);
 			activity.inBackPress = true;
 			activity.finish();
+		}
+	}
+
+	@Override
+	public void exception(Message msg) {
+		Exception e = (Exception) msg.obj;
+		// Matched by substring of the exception's text; anything else gets the default handling.
+		if (e.toString().contains(GetUser.CITY_NOT_FOUND_EX)) {
+			activity.showMessage(R.string.eror_city);
+		} else if (e.toString().contains(GetUser.ADDR_NOT_FOUND_EX)) {
+			activity.showMessage(R.string.eror_addr);
+		} else {
+			super.exception(msg);
 		}
 	}
 }

@@ -509,8 +509,8 @@ public class MainActivity extends BaseActivity {
 	 */
 	public void btnOk(View view) {
 		showWhaitDialog();
-		String d = dishWhell.d();
-		String k = kitchenWhell.d();
+		int d = dishWhell.d();
+		int k = kitchenWhell.d();
 		getSearchRez(
 				GetRestFilter.getDish(context, d),
 				GetRestFilter.getKitchen(context, k),
@@ -546,8 +546,8 @@ public class MainActivity extends BaseActivity {
 			kitchenWhell.a(7);
 		}
 		kitchenWhell.h();
-		dishWheelAdapter = new WheelAdapter(context, R.layout.item_wheel_search_dishes, dishWhell);
-		kitchenWheelAdapter = new WheelAdapter(context, R.layout.item_wheel_search_kitchen, kitchenWhell);
+		dishWheelAdapter = new WheelAdapter(context, R.array.search_dishes, dishWhell);
+		kitchenWheelAdapter = new WheelAdapter(context, R.array.search_kitchen, kitchenWhell);
 		dishWhell.a(dishWheelAdapter);
 		kitchenWhell.a(kitchenWheelAdapter);
 
@@ -561,13 +561,13 @@ public class MainActivity extends BaseActivity {
 		
 		// btnMenuAuto resets each of these adapters to index 0.
 		priceSelectAdapter = new SelectAdapter(context, null, null,
-				R.layout.item_list_search_price, 2);
+				R.array.search_price, 2);
 		timeSelectAdapter = new SelectAdapter(context, null, null,
-				R.layout.item_list_search_time, 1);
+				R.array.search_time, 1);
 		deliverySelectAdapter = new SelectAdapter(context, null, null,
-				R.layout.item_list_search_delivery, 2);
+				R.array.search_delivery, 2);
 		actionSelectAdapter = new SelectAdapter(context, null, null,
-				R.layout.item_list_search_action, 0);
+				R.array.search_action, 0);
 
 		priceListView.setAdapter(priceSelectAdapter);
 		timeListView.setAdapter(timeSelectAdapter);

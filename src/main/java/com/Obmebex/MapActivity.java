@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.Obmebex.adapter.RestoransResultsAdapter;
 import com.Obmebex.etc.LibHelper;
 import com.Obmebex.etc.Log;
-import com.Obmebex.etc.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.Obmebex.model.GPS;
 import com.Obmebex.model.Restoran;
 import com.Obmebex.model.Restoran.DELIVERY_TYPE;

@@ -326,8 +326,8 @@ public class MenuActivity extends BaseActivity{
 		for(int i = 0; i < listView.getChildCount(); i++){
 			View itemView = listView.getChildAt(i);
 			
-			ImageView res1 = (ImageView)itemView.findViewById(R.id.product_menu_result_photo_image1);
-			ImageView res2 = (ImageView)itemView.findViewById(R.id.product_menu_result_photo_image2);
+			ImageView res1 = (ImageView)itemView.findViewById(R.id.dishImage1);
+			ImageView res2 = (ImageView)itemView.findViewById(R.id.dishImage2);
 			
 			if(checkImageView(res1, dish)){
 				 result = res1;

@@ -297,7 +297,7 @@ public class RestoratorMainActivity extends BaseActivity {
 				RestoratorRest restoratorRest = (RestoratorRest) msg.obj;
 				int position = msg.arg1;
 				ImageView iv = (ImageView) findViewFlow(viewFlow, position,
-						R.id.imageView1);
+						R.id.restoranMenuLogo);
 				// Null when that page's view is not currently built; the image is then skipped.
 				if (iv != null) {
 					iv.setImageURI(Uri.fromFile(new File(
@@ -365,8 +365,8 @@ public class RestoratorMainActivity extends BaseActivity {
 			changeOrderStatus.status_id = msg.what + "";
 			changeOrderStatus.execute();
 
-			// The next list load looks for a page whose id equals this value.
-			restToOpen = restOrderDialog.getOrder().getId();
+			// The next list load reopens the page of the restaurant whose order changed.
+			restToOpen = adapter.getItem(viewFlow.getSelectedItemPosition()).getId();
 		}
 
 	};

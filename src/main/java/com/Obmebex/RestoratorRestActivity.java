@@ -134,7 +134,7 @@ public class RestoratorRestActivity extends BaseActivity {
 					final int childIndex = position - firstListItemPosition;
 					View v = listView.getChildAt(childIndex);
 					if (v != null) {
-						ImageView itemimage = (ImageView) v.findViewById(R.id.img_show);
+						ImageView itemimage = (ImageView) v.findViewById(R.id.item_logo);
 						itemimage.setImageURI(Uri.fromFile(new File(restoratorRest.getFilePath(context))));
 					}
 				}

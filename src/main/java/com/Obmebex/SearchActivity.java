@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity{
 				if (position >= first && position <= last) {
 					View childView =  listView.getChildAt(position - first);
 					if ( childView != null) {
-						((ImageView)childView.findViewById(R.id.imageViewRest)).setImageURI(Uri.fromFile(new File(r.getFilePath(context))));
+						((ImageView)childView.findViewById(R.id.item_logo)).setImageURI(Uri.fromFile(new File(r.getFilePath(context))));
 					}
 				}
 			}

@@ -35,10 +35,10 @@ import java.util.List;
 public class MenusResultsListAdapter extends BaseAdapter {
 	public static String TAG = MenusResultsListAdapter.class.getSimpleName();
 
-	protected ArrayList dishTypes = new ArrayList();
+	protected ArrayList<DishType> dishTypes = new ArrayList<DishType>();
 	protected MenuFilter filter = new MenuFilter();
-	protected ArrayList list = new ArrayList();
-	protected ArrayList headers = new ArrayList();
+	protected ArrayList<Dish> list = new ArrayList<Dish>();
+	protected ArrayList<Dish> headers = new ArrayList<Dish>();
 	protected Restoran rest;
 
 	/**

@@ -20,7 +20,6 @@ import com.Obmebex.model.Restoran;
 import com.Obmebex.model.Restoran.DELIVERY_TYPE;
 import com.Obmebex.model.RestoranComparators;
 import com.Obmebex.model.SearchFilter;
-import com.Obmebex.model.SearchFilter.SEARCH_SORT_TYPE;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -33,7 +33,8 @@ import org.json.JSONObject;
 public class Http {
     public static String TAG = Http.class.getSimpleName();
 
-    public static String SERVER_NAME = "http://food-delivery.example/api";
+    // The start (system property "obmebex.server") or a test may point the app at another backend.
+    public static String SERVER_NAME = System.getProperty("obmebex.server", "http://food-delivery.example/api");
 
     private static boolean isPrintLog = true;
 

@@ -18,7 +18,7 @@ public class DishType implements Serializable{
 	public void setDishType(String dishType) {
 		this.dishType = dishType;
 	}
-	public ArrayList getDishs() {
+	public ArrayList<Dish> getDishs() {
 		return dishs;
 	}
 	public void setDishs(ArrayList dishs) {

@@ -13,13 +13,13 @@ public class OrdersResponse implements Serializable {
   /**
    * Starts empty so getList is non-null until setList is given null.
    */
-  private ArrayList        list = new ArrayList();
+  private ArrayList<Order> list = new ArrayList<Order>();
 
   public OrdersResponse() {
     super();
   }
 
-  public ArrayList getList() {
+  public ArrayList<Order> getList() {
     return list;
   }
 

@@ -1,5 +1,7 @@
 package com.Obmebex.model;
 
+import com.parse.ParsePush;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -18,8 +20,8 @@ public class RestEnableBD {
   }
 
   /**
-   * An unknown restId gets a new row saved with enable set to true, so each lookup can insert a
-   * row.
+   * An unknown restId gets a new row saved with enable set to true, and its push channel is
+   * joined, so each lookup can insert a row.
    */
   public static RestEnableItem getRestEnableItem(String restId) {
     for (Iterator i = getAll().iterator(); i.hasNext(); ) {
@@ -32,6 +34,7 @@ public class RestEnableBD {
     restEnableItem.setRestId(restId);
     restEnableItem.setEnable(true);
     restEnableItem.save();
+    ParsePush.subscribeInBackground("rest" + restId);
     return restEnableItem;
   }
 

@@ -1,0 +1,20 @@
+// Stand-in for Google Play services maps (com.google.android.gms.maps.CameraUpdate); it holds only what the app calls.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+/** Where the camera goes: a centre with a zoom, or a box to fit with a padding in pixels. */
+public final class CameraUpdate {
+	final LatLng target;
+	final float zoom;
+	final LatLngBounds bounds;
+	final int padding;
+
+	CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int padding) {
+		this.target = target;
+		this.zoom = zoom;
+		this.bounds = bounds;
+		this.padding = padding;
+	}
+}
