@@ -16,6 +16,9 @@ import com.Obmebex.model.Auth;
 import com.parse.ParseReset;
 
 import java.io.File;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -38,6 +41,13 @@ public abstract class AppTest {
 
 	@Before
 	public void startBackend() throws Exception {
+		// Opening hours are read against the local time: the tests' local time is a Wednesday, 14:00.
+		long now = System.currentTimeMillis();
+		Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		day.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
+		day.set(Calendar.HOUR_OF_DAY, 14);
+		day.set(Calendar.MINUTE, 0);
+		TimeZone.setDefault(new SimpleTimeZone((int) (day.getTimeInMillis() - now), "Test"));
 		backend = Backend.start(0, new File("stubs/backend"));
 		Http.SERVER_NAME = backend.baseUrl();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -167,7 +167,7 @@ public class OrdersStep1Adapter extends BaseAdapter {
 		holder.ordersDish.setText(orderItem.getName());
 		holder.ordersCount.setText("" + orderItem.getQuant());
 		holder.ordersPrice.setText(PriceFormat.get(orderItem.getPrice() * orderItem.getQuant())
-				+ " " + context.getString(R.string.grv));
+				+ context.getString(R.string.grv));
 
 		// The listeners are set on every bind, because a recycled row shows another dish.
 		holder.btnMinus.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class OrdersStep1Adapter extends BaseAdapter {
 			holder = (FuterHolder) v.getTag();
 		}
 
-		String grv = " " + context.getString(R.string.grv);
+		String grv = context.getString(R.string.grv);
 		double total = restOrderItem.getTotalPrice();
 
 		holder.totalPrice.setText(context.getString(R.string.cost_text) + " " + PriceFormat.get(total) + grv);
