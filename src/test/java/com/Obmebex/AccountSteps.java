@@ -3,7 +3,6 @@ package com.Obmebex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,10 +49,6 @@ abstract class AccountSteps extends AppTest {
 	/** Hands the finished child's result back to the activity that started it. */
 	void returnResult(Activity from, Activity child) {
 		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static String str(int id) {

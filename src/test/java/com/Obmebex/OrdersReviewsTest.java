@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -209,10 +208,6 @@ public class OrdersReviewsTest extends AppTest {
 		waitFor(child::isFinishing);
 		shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), null);
 		return next(caller, cls);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private static int stars(View row) {

@@ -353,12 +353,4 @@ public class RestoratorTest extends AppTest {
 		List<String> c = ParseInstallation.getCurrentInstallation().getList("channels");
 		return c == null ? List.of() : c;
 	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 }

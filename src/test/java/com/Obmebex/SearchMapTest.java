@@ -146,8 +146,4 @@ public class SearchMapTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		return (ViewGroup) ((ViewGroup) m.findViewById(R.id.map)).getChildAt(0);
 	}
-
-	private String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

@@ -18,7 +18,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.Obmebex.adapter.SelectAdapter;
 import com.Obmebex.model.Restoran;
@@ -257,9 +256,5 @@ public class SearchTest extends AppTest {
 			items.add(adapter.getItem(adapter.getSelected()));
 		}
 		return String.join(", ", items);
-	}
-
-	private String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }
