@@ -302,7 +302,6 @@ public class MainActivity extends BaseActivity {
 		Log.d(TAG, "btn search clicked");
 		String searchStr =  editSearch.getText().toString().trim();
 		if (!searchStr.isEmpty()) {
-			showWhaitDialog();
 			getSearchRez(null, null, searchStr, null, null, null, null, null, null);
 		} else {
 			showMessage(R.string.global_find_warn);
@@ -444,7 +443,6 @@ public class MainActivity extends BaseActivity {
 	// kitchens
 	public void btnKitchen1(View view) {
 		Log.d(TAG, getString(R.string.kitchen_b1) + " Clicked");
-		showWhaitDialog();
 		getSearchRez(null, getString(2131165479),
 				null, null, null, null, null, null, null);
 	}
@@ -508,7 +506,6 @@ public class MainActivity extends BaseActivity {
 	 * One selection in the action list supplies three filters: action, New and hit.
 	 */
 	public void btnOk(View view) {
-		showWhaitDialog();
 		int d = dishWhell.d();
 		int k = kitchenWhell.d();
 		getSearchRez(

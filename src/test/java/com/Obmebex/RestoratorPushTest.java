@@ -35,14 +35,14 @@ public class RestoratorPushTest extends AppTest {
 		start(MainActivity.class);
 		login("owner@example.com", "123456");
 		Context app = RuntimeEnvironment.getApplication();
-		String alert = app.getString(R.string.GCM_order_prefix) + "2: Иван Петренко, 450 грн";
+		String alert = app.getString(R.string.GCM_order_prefix) + "2: Иван Петренко, 250 грн";
 		push(alert, "rest2");
 		ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 		List<Notification> all = nm.getAllNotifications();
 		assertEquals(1, all.size());
 		Notification n = all.get(0);
 		assertEquals("Новый заказ", n.extras.getString(Notification.EXTRA_TITLE));
-		assertEquals("Иван Петренко, 450 грн", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("Иван Петренко, 250 грн", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
 		push(alert, "rest2");
 		assertEquals(1, nm.size());

@@ -82,6 +82,26 @@ public class SearchTest extends AppTest {
 	}
 
 	@Test
+	public void searchesWhoseLocationStepFailsLeaveTheHomeScreenUsable() {
+		MainActivity a = start(MainActivity.class);
+		gps(false);
+		type(a, R.id.editSearch, "суши");
+		a.btnSearch(null);
+		// back from the location settings with GPS still off
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals("GPS выключен, местоположение не определено", toast());
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+		// GPS on, and Отмена in the location dialog
+		gps(true);
+		a.btnKitchen1(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnGPSStop).performClick();
+		a.btnOk(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnGPSStop).performClick();
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+	}
+
+	@Test
 	public void textSearchListsWhatMatches() {
 		MainActivity a = start(MainActivity.class);
 		gps(true);

@@ -81,7 +81,7 @@ public class GCMReceiver extends ParsePushBroadcastReceiver {
             orderId = msgClear.split(" ")[0];
             orderId = orderId.substring(0, orderId.length() - 1);
             msgClear = msg.replace(subStr, "");
-            this.message = msgClear.replace(orderId, "");
+            this.message = msgClear.substring(orderId.length());
             this.message = this.message.substring(2, this.message.length());
         } catch (Exception e) {
             this.orderId = "";

@@ -22,7 +22,7 @@ public class CircleFlowIndicator extends View {
 	public CircleFlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		radius = 4 * getResources().getDisplayMetrics().density;
-		paint.setColor(Color.WHITE);
+		paint.setColor(Color.rgb(0xff, 0x80, 0x00)); // the app's orange, seen on the white dashboard
 		paint.setStrokeWidth(radius / 3);
 	}
 
