@@ -40,7 +40,7 @@ public class GetSMSPhone extends Async {
 				httpParams += "&rest_id=" + URLEncoder.encode(rest_id, "UTF-8");
 				httpParams += "&act=get_phone";
 
-				httpRez = Http.post(context, Http.SERVER_NAME.replaceFirst("/api$", "") + "/appfiles/sms_sender.php", httpParams);
+				httpRez = Http.post(context, Http.smsSenderUrl(), httpParams);
 				preParseRez();
 				parseRez();
 			} catch (Exception e) {

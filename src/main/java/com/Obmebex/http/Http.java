@@ -36,6 +36,11 @@ public class Http {
     // The start (system property "obmebex.server") or a test may point the app at another backend.
     public static String SERVER_NAME = System.getProperty("obmebex.server", "http://food-delivery.example/api");
 
+    /** The SMS sender lives beside the API on the same host; read per call, as SERVER_NAME may change. */
+    public static String smsSenderUrl() {
+        return SERVER_NAME.replaceFirst("/api$", "") + "/appfiles/sms_sender.php";
+    }
+
     private static boolean isPrintLog = true;
 
     public static int TIMEOUT = 3500;// таймаут 3.5 сек.

@@ -38,7 +38,7 @@ public class SetSMSPhone extends Async {
                 httpParams += "&act=add_phone";
                 httpParams += "&phone=" + URLEncoder.encode(phone, "UTF-8");
 
-                httpRez = Http.post(context, Http.SERVER_NAME.replaceFirst("/api$", "") + "/appfiles/sms_sender.php", httpParams);
+                httpRez = Http.post(context, Http.smsSenderUrl(), httpParams);
                 parseRez();
             } catch (Exception e) {
                 exception = e;
