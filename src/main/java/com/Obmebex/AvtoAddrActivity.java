@@ -85,8 +85,9 @@ public class AvtoAddrActivity extends BaseActivity {
 	}
     
     /**
-     * City, street and house are required after trimming; flat may be empty. The address object is
-     * changed before the requests, so it keeps the new text even if a lookup later fails.
+     * City, street and house are required after trimming; flat may be empty. The text goes into a
+     * new address object with the same id, so the caller's object stays as it was when a lookup
+     * fails and the user backs out.
      */
     public void btnOk(View v){		
     	String City  = editCity.getText().toString().trim();
@@ -96,6 +97,9 @@ public class AvtoAddrActivity extends BaseActivity {
     	if(City.isEmpty()){ showMessage(R.string.err_addr_city); }else
     	if(Street.isEmpty()){ showMessage(R.string.err_addr_street); }else
     	if(House.isEmpty()){ showMessage(R.string.err_addr_house); }else{
+    		Long id = address.getId();
+    		address = new Address();
+    		address.setId(id);
     		address.setCity(City);
     		address.setStreet(Street);
     		address.setHouse(House);
@@ -128,7 +132,7 @@ public class AvtoAddrActivity extends BaseActivity {
 	}
     final void hideKeyboard() {
     	InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-		if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
+		if (imm != null) imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),0);
 	}
     
     

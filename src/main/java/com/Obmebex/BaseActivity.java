@@ -77,7 +77,7 @@ public class BaseActivity extends Activity {
 			overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
 			animRevers = false;
 		} else {
-			overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_right);
+			overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 		}
 
 	    SystemBarTintManager tintManager = new SystemBarTintManager(activity);

@@ -120,12 +120,12 @@ public class CabinetActivity extends BaseActivity {
 			}
 		}
 		
-		String fio = user.getFirst_name();
+		String fio = user.getFirst_name()!=null ? user.getFirst_name() : "";
 		if(user.getLast_name()!=null){
 			fio += " "+user.getLast_name();
 		}
 		
-		FIO.setText(fio);
+		FIO.setText(fio.trim());
 		GPS.setChecked(Setting.getGPSUsed(context));
 		MainAddr.setChecked(!Setting.getGPSUsed(context));
 		

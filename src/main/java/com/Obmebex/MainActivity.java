@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity {
 			 if (requestCode == RUN_CABINET_AFTER_AUTH)
 				runActivity(CabinetActivity.class);
 			 if (requestCode == RUN_ORDERS_AFTER_AUTH)
-				runActivity(OrdersActivity.class);
+				runActivityForRes(OrdersActivity.class, RUN_AVTO_FROM_ORDERS);
 		}
 		if (resultCode == RUN_AVTO_FROM_ORDERS) {
 			btnMenuAuto(null);

@@ -282,7 +282,7 @@ public class SearchActivity extends BaseActivity{
 				runActivity(CabinetActivity.class);
 			}
 			if (requestCode == 7771) {
-				runActivity(OrdersActivity.class);
+				runActivityForRes(OrdersActivity.class, 8882);
 			}
 		}
 		

@@ -105,12 +105,23 @@ public class MenuCartTest extends AppTest {
 		((PagerContainer) card.findViewById(R.id.pager_container)).getViewPager().setCurrentItem(2);
 		idle();
 		assertEquals("Стоимость: 360 грн", text(card.findViewById(R.id.dishTotalPrice)));
+		assertEquals(dish.getColor(R.color.bottom_item_foter_active), label(card, "3").getCurrentTextColor());
+		assertEquals(dish.getColor(R.color.bottom_item_foter_noactive), label(card, "1").getCurrentTextColor());
 		card.performClick();
 		idle();
 		assertEquals("Блюдо добавлено в корзину", toast());
 		// 3 x 120 and 30 for delivery under 500
 		assertEquals("390.00", text(dish.findViewById(R.id.cartCount)));
 		assertEquals("390.00", text(start(MainActivity.class).findViewById(R.id.mainBasket)));
+
+		// the row view, description shown, is bound again to another dish: its picture shows; bound
+		// to a dish type header, a tap on it adds nothing
+		ListView list = (ListView) dish.findViewById(R.id.listView);
+		View again = dish.adapter.getView(names(list).indexOf("Пепперони"), card, list);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.imageDish).getVisibility());
+		dish.adapter.getView(names(list).indexOf("Пицца"), card, list).performClick();
+		idle();
+		assertEquals("390.00", text(dish.findViewById(R.id.cartCount)));
 	}
 
 	@Test
@@ -136,12 +147,18 @@ public class MenuCartTest extends AppTest {
 				texts(footer(list, "Суши Мастер")));
 		assertEquals("Итого: 780.00 грн", text(cart.findViewById(R.id.orders_total_price)));
 
-		// taking away the last portion removes the dish, once confirmed
+		// taking away the last portion removes the dish, once confirmed; a second tap's question
+		// then finds nothing left to remove
 		row(list, "Пепперони").findViewById(R.id.btnMinus).performClick();
 		idle();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Удалить блюдо из заказа?", shadowOf(ask).getMessage().toString());
+		row(list, "Пепперони").findViewById(R.id.btnMinus).performClick();
+		idle();
+		AlertDialog askAgain = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		askAgain.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("Пицца Наполи|итальянская кухня|Маргарита|-|2|+|240 грн|Стоимость: 240 грн|Мин. заказ 150 грн"
 				+ "|Доставка: 30 грн|До бесплатной доставки не хватает 260 грн|Доставить позже",
@@ -393,6 +410,19 @@ public class MenuCartTest extends AppTest {
 			i++;
 		}
 		return list.getChildAt(i);
+	}
+
+	/** The count wheel's page label that reads text, in the dish card's row. */
+	private static TextView label(View row, String text) {
+		ViewGroup pager = ((PagerContainer) row.findViewById(R.id.pager_container)).getViewPager();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			TextView label = (TextView) pager.getChildAt(i).findViewById(R.id.textCount);
+			if (text(label).equals(text)) {
+				return label;
+			}
+		}
+		fail("no page " + text);
+		return null;
 	}
 
 	/** The cart's footer row of the restaurant called rest. */

@@ -11,10 +11,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import com.Obmebex.http.ChangeUserAddress;
 import com.Obmebex.model.Address;
 import com.Obmebex.model.Auth;
 import com.Obmebex.model.User;
@@ -186,10 +190,15 @@ public class ProfileTest extends AccountSteps {
 		assertEquals("Киев, ул. Крещатик, 12, кв. 5", user.getAddress3().getFormatedAddress(cab));
 	}
 
-	/** GetUser's CITY_NOT_FOUND_EX reaches the login screen as eror_city. */
+	/**
+	 * An edit whose city lookup fails and is backed out of leaves the slot as it was. A city unknown
+	 * to the backend, stored for the user elsewhere, makes GetUser's CITY_NOT_FOUND_EX reach the
+	 * login screen as eror_city.
+	 */
 	@Test
-	public void loginWithStoredCityUnknownToBackendShowsEror_city() {
+	public void failedAddressLookupKeepsTheSlotAndStoredUnknownCityShowsEror_city() {
 		AddressesActivity ad = openAddresses();
+		String home = Auth.getUser().getAddress1().getFormatedAddress(ad);
 		ad.btnEdit1(null);
 		AvtoAddrActivity avto = next(ad, AvtoAddrActivity.class);
 		type(avto, R.id.editCity, "Одесса");
@@ -199,6 +208,24 @@ public class ProfileTest extends AccountSteps {
 		returnResult(ad, avto);
 		ad.btnSave(null);
 		next(ad, CabinetActivity.class).btnLogout(null);
+		login("user@example.com", "123456");
+		assertEquals(home, Auth.getUser().getAddress1().getFormatedAddress(ad));
+
+		User user = Auth.getUser();
+		user.getAddress1().setCity("Одесса");
+		Object[] saved = {null};
+		ChangeUserAddress change = new ChangeUserAddress(ad, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void dispatchMessage(Message msg) {
+				saved[0] = msg.obj;
+			}
+		});
+		change.email = "user@example.com";
+		change.password = "123456";
+		change.user = user;
+		change.execute();
+		waitFor(() -> saved[0] != null);
+		start(CabinetActivity.class).btnLogout(null);
 
 		LoginActivity login = start(LoginActivity.class);
 		logIn(login, "user@example.com", "123456");

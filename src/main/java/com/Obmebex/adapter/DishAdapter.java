@@ -119,6 +119,8 @@ public class DishAdapter extends BaseAdapter {
 		// 2131493060: header block, 2131493050: dish block
 		if (dish.isHeader()) {
 			holder.typeName.setText(dish.getType_name());
+			// a header row has no click, whatever dish row this view was before
+			convertView.setOnClickListener(null);
 			convertView.findViewById(2131493060).setVisibility(
 					View.VISIBLE);
 			convertView.findViewById(2131493050)
@@ -191,9 +193,10 @@ public class DishAdapter extends BaseAdapter {
 
 			// info
 			holder.infoText.setText(dish.getDescription());
-			// The description starts hidden on every bind. getDescription must not be null, since
-			// isEmpty is called on it.
+			// The description starts hidden and the image shown on every bind. getDescription must
+			// not be null, since isEmpty is called on it.
 			holder.infoText.setVisibility(View.GONE);
+			holder.imageDish.setVisibility(View.VISIBLE);
 			if (!dish.getDescription().isEmpty()) {
 				holder.btnInfo.setVisibility(View.VISIBLE);
 

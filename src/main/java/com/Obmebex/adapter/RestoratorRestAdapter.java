@@ -106,7 +106,8 @@ public class RestoratorRestAdapter extends BaseAdapter {
         	Message msg = Message.obtain(handler, 0);
     		msg.arg1 = i;
     		msg.obj = "download";
-    		handler.sendMessage(msg);
+    		if (handler != null)
+    			handler.sendMessage(msg);
         }
         
 			

@@ -265,7 +265,7 @@ public class RestOrderDialog {
 			dialog.show();
 			
 
-		}catch(Exception err) {	}
+		}catch(Exception err) {	Log.d(TAG, "e:"+err); }
 	}
 	
 	public Dialog getDialog(){

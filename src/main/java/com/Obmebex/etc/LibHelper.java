@@ -77,12 +77,12 @@ public class LibHelper {
 
 	/**
 	 * restName must not be null. Each full entity is replaced first, then the leftover tail
-	 * without '&'. For example, "&amp;quot;" becomes "quot;" at the first step and '"' at the
-	 * last.
+	 * without '&'. For example, "&amp;quot;" becomes "&quot;" at the first step and '"' at the
+	 * last, and "A &amp; B" becomes "A & B".
 	 */
 	public static String putchText(Context context, String restName) {
 
-		restName = restName.replace("&amp;", "");
+		restName = restName.replace("&amp;", "&");
 		restName = restName.replace("amp;", "");
 		
 		restName = restName.replace("&#039;", "\'");

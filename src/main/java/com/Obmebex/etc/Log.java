@@ -42,7 +42,7 @@ public class Log {
 		if (Log.isWriteToFile == false)
 			return;
 
-		String dateTime = (String) DateFormat.format("yyyy-MM-dd hh:mm:ss",
+		String dateTime = (String) DateFormat.format("yyyy-MM-dd HH:mm:ss",
 				new java.util.Date());
 		String dateTimeLog = dateTime + "|" + filter + "|" + tag + "->" + msg;
 		

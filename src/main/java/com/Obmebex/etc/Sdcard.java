@@ -153,7 +153,18 @@ public class Sdcard {
 	/** external sdcard */
 	public void clearCoverCash(Context context) {
 		File coverCash = new File(Setting.getExternalDirPath(context));
-		coverCash.delete();
+		delete(coverCash);
+	}
+
+	/** A directory is emptied first, since File.delete removes only empty ones. */
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
 	}
 
 	/**

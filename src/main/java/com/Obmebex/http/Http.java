@@ -34,7 +34,7 @@ public class Http {
     public static String TAG = Http.class.getSimpleName();
 
     // The start (system property "obmebex.server") or a test may point the app at another backend.
-    public static String SERVER_NAME = System.getProperty("obmebex.server", "http://food-delivery.example/api");
+    public static String SERVER_NAME = System.getProperty("obmebex.server", "https://food-delivery.example/api");
 
     /** The SMS sender lives beside the API on the same host; read per call, as SERVER_NAME may change. */
     public static String smsSenderUrl() {
@@ -121,18 +121,25 @@ public class Http {
         int statusCode = r.getStatusLine().getStatusCode();
         if (statusCode == 404)
             throw new Exception("img 404");
+        if (statusCode >= 300)
+            throw new Exception("img " + statusCode);
         if (res != null) {
             InputStream in = res.getContent();
-            FileOutputStream fos = new FileOutputStream(filename);
-            int bufLength = 1024 * 16;// 16KB
-            int len = 0;
-            byte[] buf = new byte[bufLength];
-            while ((len = in.read(buf)) > 0) {
-                fos.write(buf, 0, len);
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(filename);
+                int bufLength = 1024 * 16;// 16KB
+                int len = 0;
+                byte[] buf = new byte[bufLength];
+                while ((len = in.read(buf)) > 0) {
+                    fos.write(buf, 0, len);
+                }
+                fos.flush();
+            } finally {
+                in.close();
+                if (fos != null)
+                    fos.close();
             }
-            in.close();
-            fos.flush();
-            fos.close();
         }
     }
 
@@ -141,7 +148,7 @@ public class Http {
         String rez = "";
         HttpClient httpClient = new DefaultHttpClient(httpParams);
 
-        if (!serverName.contains("http://"))
+        if (!serverName.contains("http://") && !serverName.contains("https://"))
             serverName = "http://" + serverName;
 
         // The following code converts the parameters to string:

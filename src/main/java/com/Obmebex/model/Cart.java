@@ -123,8 +123,9 @@ public class Cart {
         if (restOrderItem == null)
             return;
         OrderItem orderItem = Cart.getOrderItem(restOrderItem, dish);
-        // Removes the whole row, whatever its quantity.
-        orderItem.delete(); // remove dish
+        // Removes the whole row, whatever its quantity; a dish already gone is left as it is.
+        if (orderItem != null)
+            orderItem.delete(); // remove dish
 
         // Dishes are re-read after the delete, so the order is dropped when its last dish goes.
         if (restOrderItem.getDishs().isEmpty()) { //cheak if order empty, if empty remove order

@@ -64,16 +64,20 @@ public class GPSService  extends Service{
 					}
 				}
 			});
-			t.start();
 			isRun = true;
+			t.start();
 			
 			locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			if(locationManager != null){
 				try{
 					// Both providers feed one listener at 1 s and 1 m minimums, so their fixes
-					// interleave. A failure, such as a missing permission, is logged and the
-					// service keeps running.
+					// interleave. A failure of either, such as a missing provider or permission,
+					// is logged and the other one is still asked.
 					locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME, MIN_DISTANCE, locationListener);
+			       } catch (Exception e){
+			  	     Log.d(TAG, "e:"+e);
+			       }
+				try{
 					locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME, MIN_DISTANCE, locationListener);
 			       } catch (Exception e){
 			  	     Log.d(TAG, "e:"+e);
@@ -130,7 +134,7 @@ public class GPSService  extends Service{
     	GPSService.handler = handler;
     }
 	
-	boolean isRun = false;
+	volatile boolean isRun = false;
 	
 	@Override
 	public void onDestroy() {

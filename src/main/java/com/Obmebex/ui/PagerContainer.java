@@ -122,15 +122,15 @@ public class PagerContainer extends FrameLayout implements OnPageChangeListener
 
 
 	public void setCurrentPage(int curPos){
-		// Only children the pager currently holds are recoloured. The child at index curPos gets
-		// the active colour and all others get the inactive one.
+		// Only children the pager currently holds are recoloured. The label tagged with page curPos
+		// gets the active colour and all others get the inactive one.
 		for (int i = 0; i < mPager.getChildCount(); i++) {
 			View view = mPager.getChildAt(i);
 			if (view != null)
 			{
-				TextView tvCount = (TextView)view.findViewById(R.id.tv_item_foot_count);
+				TextView tvCount = (TextView)view.findViewById(R.id.textCount);
 				if(tvCount != null){
-					if(curPos == i){
+					if(Integer.valueOf(curPos).equals(tvCount.getTag())){
 						tvCount.setTextColor(getResources().getColor(
 								R.color.bottom_item_foter_active));
 					}else{
