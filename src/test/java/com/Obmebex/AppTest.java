@@ -10,14 +10,18 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Obmebex.http.Http;
 import com.Obmebex.model.Auth;
+import com.Obmebex.model.Restoran;
 import com.parse.ParseReset;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -110,6 +114,15 @@ public abstract class AppTest {
 
 	protected String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The restaurants that the results screen lists, in its order. */
+	protected static List<Restoran> rows(SearchActivity s) {
+		ListView list = (ListView) s.findViewById(R.id.listView);
+		List<Restoran> rows = new ArrayList<Restoran>();
+		for (int i = 0; i < list.getCount(); i++)
+			rows.add((Restoran) list.getItemAtPosition(i));
+		return rows;
 	}
 
 	/** Logs in through the login screen, as the app does. */

@@ -111,14 +111,6 @@ public class SearchMapTest extends AppTest {
 		return next(a, SearchActivity.class);
 	}
 
-	private List<Restoran> rows(SearchActivity s) {
-		ListView list = (ListView) s.findViewById(R.id.listView);
-		List<Restoran> rows = new ArrayList<Restoran>();
-		for (int i = 0; i < list.getCount(); i++)
-			rows.add((Restoran) list.getItemAtPosition(i));
-		return rows;
-	}
-
 	/** The row the list shows for the restaurant. */
 	private View row(SearchActivity s, String name) {
 		ListView list = (ListView) s.findViewById(R.id.listView);

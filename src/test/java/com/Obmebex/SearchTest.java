@@ -226,14 +226,6 @@ public class SearchTest extends AppTest {
 		return shadowOf(a).peekNextStartedActivity() == null ? toast() : names(next(a, SearchActivity.class));
 	}
 
-	private List<Restoran> rows(SearchActivity s) {
-		ListView list = (ListView) s.findViewById(R.id.listView);
-		List<Restoran> rows = new ArrayList<Restoran>();
-		for (int i = 0; i < list.getCount(); i++)
-			rows.add((Restoran) list.getItemAtPosition(i));
-		return rows;
-	}
-
 	private String names(SearchActivity s) {
 		List<String> names = new ArrayList<String>();
 		for (Restoran r : rows(s))
