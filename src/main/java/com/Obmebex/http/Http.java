@@ -5,6 +5,7 @@ import android.content.Context;
 import com.Obmebex.etc.Log;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -135,6 +136,9 @@ public class Http {
                     fos.write(buf, 0, len);
                 }
                 fos.flush();
+            } catch (Exception e) {
+                new File(filename).delete(); // no cut-off picture is left behind
+                throw e;
             } finally {
                 in.close();
                 if (fos != null)
