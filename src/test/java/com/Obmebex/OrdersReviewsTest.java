@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * Customer: order history, repeating an order, reading and writing reviews. Native graphics: on sdk 35 the legacy
  * graphics cannot decode the downloaded pictures the cabinet and the search results show (ImageView.setImageURI).
  */
-public class OrdersReviewsTest extends AppTest {
+public class OrdersReviewsTest extends AccountSteps {
 
 	@Test
 	public void guestLogsInAndSeesOrdersOldestFirst() {
@@ -186,13 +186,7 @@ public class OrdersReviewsTest extends AppTest {
 		login.btnRegister(null);
 		RegisterActivity reg = next(login, RegisterActivity.class);
 		reg.btnAddress(null);
-		AvtoAddrActivity addr = next(reg, AvtoAddrActivity.class);
-		type(addr, R.id.editCity, "Киев");
-		type(addr, R.id.editStreet, "ул. Крещатик");
-		type(addr, R.id.editHouse, "3");
-		addr.btnOk(null);
-		waitFor(addr::isFinishing);
-		shadowOf(reg).receiveResult(addr.getIntent(), shadowOf(addr).getResultCode(), null);
+		enterAddress(reg, "Киев", "ул. Крещатик", "3");
 		type(reg, R.id.editName, "Анна");
 		type(reg, R.id.editPhone, "0501112233");
 		type(reg, R.id.editEMail, email);
