@@ -131,7 +131,7 @@ public class OrdersReviewsTest extends AccountSteps {
 		add.btnOk(null);
 		waitFor(add::isFinishing);
 		assertEquals("Спасибо! Ваш отзыв добавлен", toast());
-		shadowOf(reviews).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
+		returnResult(reviews, add);
 		ListView list = reviews.findViewById(R.id.listView);
 		waitFor(() -> list.getChildCount() == 3);
 		View mine = list.getChildAt(2);
@@ -200,7 +200,7 @@ public class OrdersReviewsTest extends AccountSteps {
 	/** Waits for the child to finish, hands its result to the caller and returns the screen the caller opens then. */
 	private <T extends Activity> T afterResult(Activity caller, Activity child, Class<T> cls) {
 		waitFor(child::isFinishing);
-		shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), null);
+		returnResult(caller, child);
 		return next(caller, cls);
 	}
 
