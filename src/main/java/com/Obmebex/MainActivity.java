@@ -32,7 +32,7 @@ import com.parse.ParseInstallation;
 import java.util.Random;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.OnWheelChangedListener;
 
 /**
  * Home screen. The search panel lives in a left sliding menu. Every search stores its filters,
@@ -506,8 +506,8 @@ public class MainActivity extends BaseActivity {
 	 * One selection in the action list supplies three filters: action, New and hit.
 	 */
 	public void btnOk(View view) {
-		int d = dishWhell.d();
-		int k = kitchenWhell.d();
+		int d = dishWhell.getCurrentItem();
+		int k = kitchenWhell.getCurrentItem();
 		getSearchRez(
 				GetRestFilter.getDish(context, d),
 				GetRestFilter.getKitchen(context, k),
@@ -532,21 +532,21 @@ public class MainActivity extends BaseActivity {
 		kitchenWhell = (WheelView) findViewById(R.id.search_kitchen);
 		
 		if (rez) {
-			dishWhell.a(5);
+			dishWhell.setVisibleItems(5);
 		} else {
-			dishWhell.a(7);
+			dishWhell.setVisibleItems(7);
 		}
 		dishWhell.h();
 		if (rez) {
-			kitchenWhell.a(5);
+			kitchenWhell.setVisibleItems(5);
 		} else {
-			kitchenWhell.a(7);
+			kitchenWhell.setVisibleItems(7);
 		}
 		kitchenWhell.h();
 		dishWheelAdapter = new WheelAdapter(context, R.array.search_dishes, dishWhell);
 		kitchenWheelAdapter = new WheelAdapter(context, R.array.search_kitchen, kitchenWhell);
-		dishWhell.a(dishWheelAdapter);
-		kitchenWhell.a(kitchenWheelAdapter);
+		dishWhell.setViewAdapter(dishWheelAdapter);
+		kitchenWhell.setViewAdapter(kitchenWheelAdapter);
 
 		dishWhell.e();
 		kitchenWhell.e();
@@ -573,7 +573,7 @@ public class MainActivity extends BaseActivity {
 		
 		// A change on either wheel refreshes its own adapter and calls e() on the other wheel, so
 		// the two wheels stay linked.
-		dishWhell.a(new b() {
+		dishWhell.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				dishWheelAdapter.notifyDataChangedEvent();
@@ -581,7 +581,7 @@ public class MainActivity extends BaseActivity {
 			}
 		});		
 		
-		kitchenWhell.a(new b() {
+		kitchenWhell.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				kitchenWheelAdapter.notifyDataChangedEvent();

@@ -1,4 +1,4 @@
-// Stand-in for the android-wheel library's WheelView (kankan.wheel.widget, obfuscated names as the app calls them); it holds only what the app calls.
+// Stand-in for the android-wheel library's WheelView (kankan.wheel.widget); e(), f() and h() keep the obfuscated names the app calls them by. It holds only what the app calls.
 package kankan.wheel.widget;
 
 import android.content.Context;
@@ -6,6 +6,8 @@ import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
+
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -17,10 +19,10 @@ import java.util.Random;
  */
 public class WheelView extends LinearLayout {
 
-	private kankan.wheel.widget.a.b adapter;
+	private AbstractWheelTextAdapter adapter;
 	private int currentItem = 0;
 	private int visibleItems = 5;
-	private final ArrayList<b> changingListeners = new ArrayList<b>();
+	private final ArrayList<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
@@ -35,7 +37,7 @@ public class WheelView extends LinearLayout {
 	}
 
 	/** Number of rows shown at once. */
-	public void a(int visibleItems) {
+	public void setVisibleItems(int visibleItems) {
 		this.visibleItems = visibleItems;
 		buildItems();
 	}
@@ -45,7 +47,7 @@ public class WheelView extends LinearLayout {
 	}
 
 	/** Sets the adapter and builds the item views. */
-	public void a(kankan.wheel.widget.a.b adapter) {
+	public void setViewAdapter(AbstractWheelTextAdapter adapter) {
 		if (this.adapter != null)
 			this.adapter.unregisterDataSetObserver(observer);
 		this.adapter = adapter;
@@ -55,12 +57,12 @@ public class WheelView extends LinearLayout {
 	}
 
 	/** Adds a listener told about changes of the current item. */
-	public void a(b listener) {
+	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
 	}
 
 	/** The current item. */
-	public int d() {
+	public int getCurrentItem() {
 		return currentItem;
 	}
 
@@ -82,7 +84,7 @@ public class WheelView extends LinearLayout {
 			return;
 		currentItem = index;
 		buildItems();
-		for (b listener : new ArrayList<b>(changingListeners))
+		for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners))
 			listener.onChanged(this, old, index);
 	}
 

@@ -11,9 +11,9 @@ import com.Obmebex.MyApplication;
 import com.Obmebex.R;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.b;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
-public class WheelAdapter extends b {
+public class WheelAdapter extends AbstractWheelTextAdapter {
 	public static String TAG = WheelAdapter.class.getSimpleName();
 
     private String[] list = new String[0];    
@@ -45,7 +45,7 @@ public class WheelAdapter extends b {
 		selectItem.setTypeface(this.CALIBRI, 0);
       	// Both branches reset background and colour, because cachedView may carry another row's
       	// styling.
-      	if (wheelView.d() == index) {
+      	if (wheelView.getCurrentItem() == index) {
       		selectItem.setBackgroundResource(R.drawable.selected_shape);
       		selectItem.setTextColor(Color.WHITE);
       	} else {

@@ -1,5 +1,5 @@
-// Stand-in for the android-wheel library's text adapter base (kankan.wheel.widget.a, obfuscated name as the app calls it); it holds only what the app calls.
-package kankan.wheel.widget.a;
+// Stand-in for the android-wheel library's text adapter base (kankan.wheel.widget.adapters.AbstractWheelTextAdapter); it holds only what the app calls.
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 import android.database.DataSetObserver;
@@ -14,14 +14,14 @@ import java.util.ArrayList;
  * Wheel adapter that shows getItemText(index) in the TextView itemTextResource of the layout
  * itemResource (or in the layout itself when itemTextResource is 0).
  */
-public abstract class b {
+public abstract class AbstractWheelTextAdapter {
 
 	protected Context context;
 	private final int itemResource;
 	private int itemTextResource;
 	private final ArrayList<DataSetObserver> observers = new ArrayList<DataSetObserver>();
 
-	protected b(Context context, int itemResource, int itemTextResource) {
+	protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
 		this.context = context;
 		this.itemResource = itemResource;
 		this.itemTextResource = itemTextResource;
