@@ -75,7 +75,7 @@ public class AddressesActivity extends BaseActivity{
 		btnEdit3 = (ImageView) findViewById(R.id.btnEdit3);
 		gestureLayout=(GestureLayout) findViewById(R.id.GestureLayout);
 		
-		BOLD_ELEMS=new int[]{2131492908,2131492914};
+		BOLD_ELEMS=new int[]{R.id.Addresses2,R.id.Addresses3};
 		setDeffTypeface();
 		detector = new GestureDetector(context, leftRightGestureListener);
 		gestureLayout.setDetector(detector);

@@ -234,10 +234,10 @@ public class AvtoAddrActivity extends BaseActivity {
         		boolean isCity = editCity.getText().length()>0;
         		boolean isStreet = s.length()>0;        		
         		if(isCity & isStreet){
-        			GetAutoAddr autoCity = new GetAutoAddr(context ,getAutoStreetAsyncHandler);
-        			autoCity.text= getStreetSeachText(s);
-        			autoCity.isCity=false;
-        			autoCity.execute();        			
+        			GetAutoAddr autoStreet = new GetAutoAddr(context ,getAutoStreetAsyncHandler);
+        			autoStreet.text= getStreetSeachText(s);
+        			autoStreet.isCity=false;
+        			autoStreet.execute();        			
         		}else streetAdapte.clearList();
         }});
 

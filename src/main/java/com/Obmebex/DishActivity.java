@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.Obmebex.adapter.DishAdapter;
 import com.Obmebex.etc.Log;
+import com.Obmebex.http.Async;
 import com.Obmebex.http.LoadPreview;
 import com.Obmebex.model.Auth;
 import com.Obmebex.model.Cart;
@@ -106,13 +107,13 @@ public class DishActivity extends BaseActivity {
 	};
 
 	/**
-	 * LoadPreview answers what 0 with the Dish in obj and its row in arg1. The row may have
+	 * LoadPreview answers REZ_OK with the Dish in obj and its row in arg1. The row may have
 	 * scrolled away, so the image view is looked up by its position tag; null skips the update.
 	 */
 	Handler loadDishPreviewHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == Async.REZ_OK) {
 				Dish dish = (Dish) msg.obj;
 				ImageView iv = getDishImageView(msg.arg1);
 				if (iv != null) {

@@ -68,10 +68,10 @@ public class LoginActivity extends BaseActivity {
 
 			// First step of a two-step login; GetUserByDataHandler checks the role and then
 			// requests the full user.
-			GetUserByData ans = new GetUserByData(context, getUserByDataAsyncHandler);
-			ans.email = email;
-			ans.password = password;
-			ans.execute();
+			GetUserByData getUserByData = new GetUserByData(context, getUserByDataAsyncHandler);
+			getUserByData.email = email;
+			getUserByData.password = password;
+			getUserByData.execute();
 		}
 	}
 

@@ -141,10 +141,9 @@ public class MainActivity extends BaseActivity {
 		// set.
 		initSearchMenu();
 		
-		// Raw resource ids are only valid for the resource table they were generated with. They
-		// are assigned before setDeffTypeface runs.
-		BOLD_ELEMS = new int[] {2131492978, 2131492982, 2131493171, 2131493173,
-				2131493175, 2131493177, 2131493179, 2131493181};
+		// The ids are assigned before setDeffTypeface runs.
+		BOLD_ELEMS = new int[] {R.id.txtKitchens, R.id.txtDishes, R.id.Dish, R.id.Kitchen,
+				R.id.Price, R.id.Time, R.id.Delivery, R.id.Action};
 		setDeffTypeface();
 
 		// Register the push installation only once per install. The flag is set without waiting
@@ -394,98 +393,98 @@ public class MainActivity extends BaseActivity {
 	// bludo
 	public void btnBludo1(View view) {
 		Log.d(TAG, getString(R.string.search_b1) + " Clicked");
-		getSearchRez(getString(2131165471), null,
+		getSearchRez(getString(R.string.sort_1_1), null,
 				null, null, null, null, null, null, null);
 	}
 	
 	public void btnBludo2(View view) {
 		Log.d(TAG, getString(R.string.search_b2) + " Clicked");
-		getSearchRez(getString(2131165472), null,
+		getSearchRez(getString(R.string.sort_1_2), null,
 				null, null, null, null, null, null, null);
 	}
 	
 	public void btnBludo3(View view) {
 		Log.d(TAG, getString(R.string.search_b3) + " Clicked");
-		getSearchRez(getString(2131165473), null,
+		getSearchRez(getString(R.string.sort_1_3), null,
 				null, null, null, null, null, null, null);
 	}
 	
 	public void btnBludo4(View view) {
 		Log.d(TAG, getString(R.string.search_b4) + " Clicked");
-		getSearchRez(getString(2131165474), null,
+		getSearchRez(getString(R.string.sort_1_4), null,
 				null, null, null, null, null, null, null);
 	}
 	
 	public void btnBludo5(View view) {
 		Log.d(TAG, getString(R.string.search_b5) + " Clicked");
-		getSearchRez(getString(2131165475), null,
+		getSearchRez(getString(R.string.sort_1_5), null,
 				null, null, null, null, null, null, null);
 	}
 	
 	public void btnBludo6(View view) {
 		Log.d(TAG, getString(R.string.search_b6) + " Clicked");
-		getSearchRez(getString(2131165476), null,
+		getSearchRez(getString(R.string.sort_1_6), null,
 				null, null, null, null, null, null, null);
 	}
 	
 	public void btnBludo7(View view) {
 		Log.d(TAG, getString(R.string.search_b7) + " Clicked");
-		getSearchRez(getString(2131165477), null,
+		getSearchRez(getString(R.string.sort_1_7), null,
 				null, null, null, null, null, null, null);
 	}
 	
 	public void btnBludo8(View view) {
 		Log.d(TAG, getString(R.string.search_b8) + " Clicked");
-		getSearchRez(getString(2131165478), null,
+		getSearchRez(getString(R.string.sort_1_8), null,
 				null, null, null, null, null, null, null);
 	}
 
 	// kitchens
 	public void btnKitchen1(View view) {
 		Log.d(TAG, getString(R.string.kitchen_b1) + " Clicked");
-		getSearchRez(null, getString(2131165479),
+		getSearchRez(null, getString(R.string.sort_2_1),
 				null, null, null, null, null, null, null);
 	}
 	
 	public void btnKitchen2(View view) {
 		Log.d(TAG, getString(R.string.kitchen_b2) + " Clicked");
-		getSearchRez(null, getString(2131165480),
+		getSearchRez(null, getString(R.string.sort_2_2),
 				null, null, null, null, null, null, null);
 	}
 	
 	public void btnKitchen3(View view) {
 		Log.d(TAG, getString(R.string.kitchen_b3) + " Clicked");
-		getSearchRez(null, getString(2131165481),
+		getSearchRez(null, getString(R.string.sort_2_3),
 				null, null, null, null, null, null, null);
 	}
 	
 	public void btnKitchen4(View view) {
 		Log.d(TAG, getString(R.string.kitchen_b4) + " Clicked");
-		getSearchRez(null, getString(2131165482),
+		getSearchRez(null, getString(R.string.sort_2_4),
 				null, null, null, null, null, null, null);
 	}
 	
 	public void btnKitchen5(View view) {
 		Log.d(TAG, getString(R.string.kitchen_b5) + " Clicked");
-		getSearchRez(null, getString(2131165483),
+		getSearchRez(null, getString(R.string.sort_2_5),
 				null, null, null, null, null, null, null);
 	}
 	
 	public void btnKitchen6(View view) {
 		Log.d(TAG, getString(R.string.kitchen_b6) + " Clicked");
-		getSearchRez(null, getString(2131165484),
+		getSearchRez(null, getString(R.string.sort_2_6),
 				null, null, null, null, null, null, null);
 	}
 	
 	public void btnKitchen7(View view) {
 		Log.d(TAG, getString(R.string.kitchen_b7) + " Clicked");
-		getSearchRez(null, getString(2131165485),
+		getSearchRez(null, getString(R.string.sort_2_7),
 				null, null, null, null, null, null, null);
 	}
 	
 	public void btnKitchen8(View view) {
 		Log.d(TAG, getString(R.string.kitchen_b8) + " Clicked");
-		getSearchRez(null, getString(2131165486),
+		getSearchRez(null, getString(R.string.sort_2_8),
 				null, null, null, null, null, null, null);
 	}
 	
@@ -526,7 +525,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void initSearchMenuData() {
 		// non-zero dimension selects the compact wheel (5 visible items instead of 7)
-		boolean rez = (getResources().getDimension(2131427328) != 0);
+		boolean rez = (getResources().getDimension(R.dimen.wheel_compact) != 0);
 		
 		dishWhell = (WheelView) findViewById(R.id.search_dish);
 		kitchenWhell = (WheelView) findViewById(R.id.search_kitchen);

@@ -175,7 +175,7 @@ public class MapActivity extends FragmentActivity{
 
 		// Marker options are kept for the camera step. A bounds-based camera update needs the map
 		// view measured, so it waits for onMapLoaded.
-		final ArrayList<MarkerOptions> list1 = new ArrayList<>();
+		final ArrayList<MarkerOptions> markerOptions = new ArrayList<>();
 		
 		for (int i = 0; i < list.size(); i++) {
 			Restoran rest = (Restoran) list.get(i);
@@ -185,7 +185,7 @@ public class MapActivity extends FragmentActivity{
 									.title(rest.getName())
 									.snippet(rest.getAddress())
 									.flat(false);
-			list1.add(opt);
+			markerOptions.add(opt);
 			mMap.addMarker(opt);
 		}
 
@@ -195,18 +195,18 @@ public class MapActivity extends FragmentActivity{
 				
 				// A single point has no extent to fit, so one marker is centered at zoom 15
 				// instead.
-				if (list1.size() == 1) {
-					MarkerOptions mr = list1.get(0);
+				if (markerOptions.size() == 1) {
+					MarkerOptions mr = markerOptions.get(0);
 					mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mr.getPosition(), INIT_ZOOM_FOR_ONE_ELEM));
 				} else {
 					LatLngBounds.Builder builder = new LatLngBounds.Builder();
-					for (MarkerOptions marker : list1) {
+					for (MarkerOptions marker : markerOptions) {
 						builder.include(marker.getPosition());
 					}
 					LatLngBounds bounds = builder.build();
 					// The 24 is passed through LibHelper.getDRA before being used as the pixel
 					// padding around the bounds.
-					int padding = (int)LibHelper.getDRA(getApplicationContext(), PADING_FOR_MANY);
+					int padding = LibHelper.getDRA(getApplicationContext(), PADING_FOR_MANY);
 					mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
 				}
 			}

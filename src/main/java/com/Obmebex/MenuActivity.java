@@ -17,6 +17,7 @@ import com.Obmebex.adapter.MenusResultsListAdapter;
 import com.Obmebex.adapter.MenusResultsPhotoAdapter;
 import com.Obmebex.dialog.MenuSortDialog;
 import com.Obmebex.etc.Log;
+import com.Obmebex.http.Async;
 import com.Obmebex.http.AsyncHandler;
 import com.Obmebex.http.GetRestComments;
 import com.Obmebex.http.LoadPreview;
@@ -130,8 +131,8 @@ public class MenuActivity extends BaseActivity{
 	private Handler loadPreviewHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
-			// Only what == 0 updates the logo; other values leave it unchanged.
-			if (msg.what == 0) {
+			// Only REZ_OK updates the logo; other values leave it unchanged.
+			if (msg.what == Async.REZ_OK) {
 				restoranLogo.setImageURI(Uri.fromFile(new File(response.getRestoran().getFilePath(context))));
 			}
 		}
@@ -142,17 +143,17 @@ public class MenuActivity extends BaseActivity{
 		if(Auth.isAuth()){
 			runActivity(CabinetActivity.class);
 		}else{
-			// 7770 and 7771 come back in onActivityResult, where a successful login opens the
+			// RUN_CABINET_AFTER_AUTH and RUN_ORDERS_AFTER_AUTH come back in onActivityResult, where a successful login opens the
 			// screen that was asked for.
-			runActivityForRes(LoginActivity.class, 7770);
+			runActivityForRes(LoginActivity.class, MainActivity.RUN_CABINET_AFTER_AUTH);
 		}
 	}
 	
 	public void btnMenuHome(View v){
 		Log.d(TAG, "btn menu HOME clicked");
-		// 8883 is passed back to the caller, and onActivityResult forwards it the same way, so the
+		// RUN_HOME_FROM_MENU is passed back to the caller, and onActivityResult forwards it the same way, so the
 		// screens below also close.
-		setResult(8883);
+		setResult(MainActivity.RUN_HOME_FROM_MENU);
 		inBackPress = true;
 		finish();
 	}
@@ -168,9 +169,9 @@ public class MenuActivity extends BaseActivity{
 	public void btnMenuOrders(View v){
 		Log.d(TAG, "btn menu ORDERS clicked");
 		if(Auth.isAuth()){
-			runActivityForRes(OrdersActivity.class, 8882);
+			runActivityForRes(OrdersActivity.class, MainActivity.RUN_AVTO_FROM_ORDERS);
 		}else{
-			runActivityForRes(LoginActivity.class, 7771);
+			runActivityForRes(LoginActivity.class, MainActivity.RUN_ORDERS_AFTER_AUTH);
 		}
 	}
 	
@@ -211,20 +212,20 @@ public class MenuActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if(resultCode == RESULT_OK && requestCode==7770){
+		if(resultCode == RESULT_OK && requestCode==MainActivity.RUN_CABINET_AFTER_AUTH){
 			runActivity(CabinetActivity.class);
 		}
-		if(resultCode == RESULT_OK && requestCode==7771){
+		if(resultCode == RESULT_OK && requestCode==MainActivity.RUN_ORDERS_AFTER_AUTH){
 			runActivity(OrdersActivity.class);
 		}
-		// 8882 or 8883 from any child screen is passed on upward and closes this screen too.
-		if(resultCode == 8882){
-			setResult(8882);
+		// RUN_AVTO_FROM_ORDERS or RUN_HOME_FROM_MENU from any child screen is passed on upward and closes this screen too.
+		if(resultCode == MainActivity.RUN_AVTO_FROM_ORDERS){
+			setResult(MainActivity.RUN_AVTO_FROM_ORDERS);
 			inBackPress = true;
 			finish();
 		}
-		if(resultCode == 8883){
-			setResult(8883);
+		if(resultCode == MainActivity.RUN_HOME_FROM_MENU){
+			setResult(MainActivity.RUN_HOME_FROM_MENU);
 			inBackPress = true;
 			finish();
 		}
@@ -250,7 +251,7 @@ public class MenuActivity extends BaseActivity{
 				dishList.setRest(response.getRestoran());
 				dishList.setSelectedDish((Dish)msg.obj);
 				DishActivity.dishList = dishList;
-				runActivityForRes(DishActivity.class, 8886);
+				runActivityForRes(DishActivity.class, MainActivity.RUN_DISH_ACTIVITY);
 			}
 			if(msg.obj instanceof String){
 				String headerTitle = (String)msg.obj;
@@ -301,7 +302,7 @@ public class MenuActivity extends BaseActivity{
 	Handler loadDishPreviewHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == Async.REZ_OK) {
 				Dish dish = (Dish) msg.obj;
 				
 				// The row may have scrolled away or been reused, so the view is looked up by tag

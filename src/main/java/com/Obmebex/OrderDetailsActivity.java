@@ -47,7 +47,7 @@ public class OrderDetailsActivity extends BaseActivity {
 	 */
 	public static Order order = null;
 	OrdersDetailsAdapter adapter;
-	int posipostion;
+	int position;
 	OrderItem orderItem;
 
 	@Override
@@ -115,8 +115,8 @@ public class OrderDetailsActivity extends BaseActivity {
 			// captured here, before the dialog, so Yes adds the row that was tapped. Only "click"
 			// opens a dialog.
 			String s = (String) msg.obj;
-			posipostion = msg.arg1;
- 			orderItem = adapter.getItem(posipostion);
+			position = msg.arg1;
+ 			orderItem = adapter.getItem(position);
  			if (s.equals("click")) {
 				AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 				alert.setTitle(R.string.dialog_title_order);

@@ -152,19 +152,19 @@ public class OrderStep1Activity extends BaseActivity {
 		if ((!Cart.isReady(context))) {
 			showMessage(R.string.order_min_summ);
 		}else{
-			runActivityForRes(OrderStep2Activity.class, 5550);
+			runActivityForRes(OrderStep2Activity.class, MainActivity.ORDER_STEP2_ACTIVITY);
 		}
  	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
- 		// Step 2 results: 5551 means the cart was cleared there, 5553 means the order was sent.
+ 		// Step 2 results: ORDER_STEP2_CLEAR_CART means the cart was cleared there, ORDER_CLOSE_ACTION means the order was sent.
  		// Only resultCode is checked, not requestCode.
- 		if (resultCode == 5551) {
+ 		if (resultCode == MainActivity.ORDER_STEP2_CLEAR_CART) {
 			btnClear(null);
 		}
-		if (resultCode == 5553) {
+		if (resultCode == MainActivity.ORDER_CLOSE_ACTION) {
 			inBackPress = true;
 			finish();
  		}

@@ -93,10 +93,10 @@ public class OrderStep2Activity extends BaseActivity {
 		// Geocodes only when the base class accepts the fix. Returns true either way.
 		if (super.onLocationGeted(location)) {
  			showWhaitDialog();
-			GetGeocoding loadContent = new GetGeocoding(context, getGeocodingAsyncHandler);
-			loadContent.lat = location.getLatitude();
-			loadContent.lng = location.getLongitude();
-			loadContent.execute();
+			GetGeocoding getGeocoding = new GetGeocoding(context, getGeocodingAsyncHandler);
+			getGeocoding.lat = location.getLatitude();
+			getGeocoding.lng = location.getLongitude();
+			getGeocoding.execute();
 		}
  		return true;
 	}
@@ -115,8 +115,8 @@ public class OrderStep2Activity extends BaseActivity {
 
 	public void btnClear(View v) {
 		if(v==null){
-			// 5551 makes step 1 clear the cart itself and close.
-			setResult(5551);
+			// ORDER_STEP2_CLEAR_CART makes step 1 clear the cart itself and close.
+			setResult(MainActivity.ORDER_STEP2_CLEAR_CART);
 			inBackPress = true;
 			finish();
  		}else {
@@ -167,22 +167,22 @@ public class OrderStep2Activity extends BaseActivity {
 
   		} else {
 			showWhaitDialog();
-			CreateOrder loadContent = new CreateOrder(context, createOrderAsyncHandler);
+			CreateOrder createOrder = new CreateOrder(context, createOrderAsyncHandler);
 			if(Auth.isAuth()) {
-				loadContent.uid = user.getUid();
- 				loadContent.name = (user.getFirst_name() + " " + user.getLast_name()).trim();
-				loadContent.phone = phone;
-				loadContent.email = user.getLogedEmail();
+				createOrder.uid = user.getUid();
+ 				createOrder.name = (user.getFirst_name() + " " + user.getLast_name()).trim();
+				createOrder.phone = phone;
+				createOrder.email = user.getLogedEmail();
  			}else {
 				// Anonymous orders send uid "0", the anonymous name and a fixed email.
-				loadContent.uid = "0";
- 				loadContent.name = getString(R.string.dialog_button_anonim);
-				loadContent.phone = phone;
-				loadContent.email = "noemail@noemail.com";
+				createOrder.uid = "0";
+ 				createOrder.name = getString(R.string.dialog_button_anonim);
+				createOrder.phone = phone;
+				createOrder.email = "noemail@noemail.com";
 			}
-			loadContent.address = address;
-			loadContent.list = Cart.getAll();
-			loadContent.execute();
+			createOrder.address = address;
+			createOrder.list = Cart.getAll();
+			createOrder.execute();
 
 
 		}
@@ -193,9 +193,9 @@ public class OrderStep2Activity extends BaseActivity {
 		public void wokr(Message msg) {
 			ServerResponse resp = (ServerResponse) msg.obj;
  			if(resp.isSuccess()){
-				// 5553 closes step 1 as well. The cart is cleared only on success, so a failed
+				// ORDER_CLOSE_ACTION closes step 1 as well. The cart is cleared only on success, so a failed
 				// send leaves it for a retry.
-				setResult(5553);
+				setResult(MainActivity.ORDER_CLOSE_ACTION);
 				inBackPress = true;
 				finish();
  				runActivity(OrderStep3Activity.class);

@@ -16,7 +16,7 @@ public class OrderStep3Activity extends BaseActivity {
 
 		setDeffTypeface();
 
-		android.os.Handler handler = new android.os.Handler();
+		Handler handler = new Handler();
 		// The confirmation closes itself after 2000 ms.
 		handler.postDelayed(new Runnable() {
 			public void run() {

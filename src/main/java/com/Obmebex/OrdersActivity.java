@@ -39,7 +39,7 @@ public class OrdersActivity extends BaseActivity {
 
     OrdersResultsAdapter adapter;
 
-    int posipostion;
+    int position;
     Order order;
 
     @Override
@@ -135,10 +135,10 @@ public class OrdersActivity extends BaseActivity {
         @Override
         public void dispatchMessage(Message msg) {
             // The adapter puts the event name in obj and the row position in arg1. Every event
-            // updates posipostion and order, but only "click" opens the details.
+            // updates position and order, but only "click" opens the details.
             String eventType = (String)msg.obj;
-            posipostion = msg.arg1;
-            order = adapter.getItem(posipostion);
+            position = msg.arg1;
+            order = adapter.getItem(position);
             if (eventType.equals("click")) {
                 // The details screen reads the order from a static field, so it must be set before
                 // launching.
@@ -162,7 +162,7 @@ public class OrdersActivity extends BaseActivity {
     public void btnMenuHome(View view) {
         Log.d(TAG, "btn menu HOME clicked");
         // This result code goes back to the launching activity, which decides where to go next.
-        setResult(8883);
+        setResult(MainActivity.RUN_HOME_FROM_MENU);
         inBackPress = true;
         finish();
     }
@@ -174,7 +174,7 @@ public class OrdersActivity extends BaseActivity {
 
     public void btnMenuAuto(View view) {
         Log.d(TAG, "btn menu AUTO clicked");
-        setResult(8882);
+        setResult(MainActivity.RUN_AVTO_FROM_ORDERS);
         inBackPress = true;
         finish();
     }

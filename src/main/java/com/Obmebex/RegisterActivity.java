@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity {
         } else if (phone.isEmpty()) {
             showMessage(R.string.fields_need_phone);
         } else if (phone.length() < CabinetEditActivity.PHONE_SIZE) {
-            showMessage(getString(2131165318) + " " + getString(R.string.correctly) + "!");
+            showMessage(getString(R.string.enter_phone_number) + " " + getString(R.string.correctly) + "!");
         } else if (email.isEmpty()) {
             showMessage(R.string.fields_need_email);
         } else if (!LoginActivity.isValidEmail(email)) {
@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity {
         } else if (pass.isEmpty()) {
             showMessage(R.string.fields_need_password);
         } else if (pass_confirm.isEmpty()) {
-            showMessage(2131165357);
+            showMessage(R.string.fields_need_password_confirm);
         } else if (!pass.equals(pass_confirm)) {
             showMessage(R.string.pass_must_be_equals);
         } else if (!Lic.isChecked()) {

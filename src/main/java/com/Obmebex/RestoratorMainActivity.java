@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.Obmebex.adapter.RestAdapter;
 import com.Obmebex.dialog.RestOrderDialog;
 import com.Obmebex.etc.Log;
+import com.Obmebex.http.Async;
 import com.Obmebex.http.AsyncHandler;
 import com.Obmebex.http.ChangeOrderStatus;
 import com.Obmebex.http.GetRestComments;
@@ -292,8 +293,8 @@ public class RestoratorMainActivity extends BaseActivity {
 
 		public void dispatchMessage(Message msg) {
 
-			// Only what == 0 carries a loaded preview.
-			if (msg.what == 0) {
+			// Only REZ_OK carries a loaded preview.
+			if (msg.what == Async.REZ_OK) {
 				RestoratorRest restoratorRest = (RestoratorRest) msg.obj;
 				int position = msg.arg1;
 				ImageView iv = (ImageView) findViewFlow(viewFlow, position,
@@ -341,8 +342,8 @@ public class RestoratorMainActivity extends BaseActivity {
 						.showMessage(R.string.menu_is_empty);
 			} else {
 				MenuActivity.response = menuresponse;
-				// Request code 8885 identifies this launch in the result callback.
-				runActivityForRes(MenuActivity.class, 8885);
+				// Request code MENU_ACTIVITY identifies this launch in the result callback.
+				runActivityForRes(MenuActivity.class, MainActivity.MENU_ACTIVITY);
 			}
 
 		}

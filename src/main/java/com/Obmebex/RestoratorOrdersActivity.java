@@ -38,8 +38,8 @@ public class RestoratorOrdersActivity extends BaseActivity {
 		public void dispatchMessage(Message msg) {
 
 			String what = (String) msg.obj;
-			posipostion = msg.arg1;
-			order = adapter.getItem(posipostion);
+			position = msg.arg1;
+			order = adapter.getItem(position);
 			if (what.equals("click")) {
 
 			}
@@ -47,7 +47,7 @@ public class RestoratorOrdersActivity extends BaseActivity {
 	};
 
 	RestoratorOrdersAdapter adapter;
-	int posipostion;
+	int position;
 
 	/**
 	 * Must be set before this activity starts, as RestoratorMainActivity does. It is also saved in

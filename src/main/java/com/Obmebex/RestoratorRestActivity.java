@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.Obmebex.adapter.RestoratorRestAdapter;
 import com.Obmebex.etc.Log;
+import com.Obmebex.http.Async;
 import com.Obmebex.http.AsyncHandler;
 import com.Obmebex.http.GetRestorator;
 import com.Obmebex.http.GetSMSPhone;
@@ -35,7 +36,7 @@ public class RestoratorRestActivity extends BaseActivity {
 	ListView listView;
 	RestoratorRestAdapter adapter;
 	RestoratorRest rest;
-	int posipostion;
+	int position;
 	private String RestoratorResponseKey = "RestoratorResponseKey";
 
 	/**
@@ -89,14 +90,14 @@ public class RestoratorRestActivity extends BaseActivity {
 			String work = (String) msg.obj;
 			// The row and its item are kept in fields because the async replies read rest later; a
 			// second row message before a reply arrives changes which item that reply acts on.
-			posipostion = msg.arg1;
-			rest = adapter.getItem(posipostion);
+			position = msg.arg1;
+			rest = adapter.getItem(position);
 			if (work.equals("click")) {
 				showWhaitDialog();
-				GetSMSPhone fromSpinner = new GetSMSPhone(context, getSMSPhoneAsyncHandler);
-				fromSpinner.restorator_id = Auth.getUser().getUid();
-				fromSpinner.rest_id = rest.getId();
-				fromSpinner.execute();
+				GetSMSPhone getSMSPhone = new GetSMSPhone(context, getSMSPhoneAsyncHandler);
+				getSMSPhone.restorator_id = Auth.getUser().getUid();
+				getSMSPhone.rest_id = rest.getId();
+				getSMSPhone.execute();
 			}
 			if (work.equals("switch")) {
 				// In admin mode visibility is changed on the server and flipped locally only on
@@ -111,10 +112,10 @@ public class RestoratorRestActivity extends BaseActivity {
 				}
 			}
 			if (work.equals("download")) {
-				LoadPreview fromSpinner = new LoadPreview(context, loadPreviewHandler);
-				fromSpinner.position = posipostion;
-				fromSpinner.restoratorRest = rest;
-				fromSpinner.execute();
+				LoadPreview loadPreview = new LoadPreview(context, loadPreviewHandler);
+				loadPreview.position = position;
+				loadPreview.restoratorRest = rest;
+				loadPreview.execute();
 			}
 
 		};
@@ -122,7 +123,7 @@ public class RestoratorRestActivity extends BaseActivity {
 
 	Handler loadPreviewHandler = new Handler() {
 		public void dispatchMessage(android.os.Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == Async.REZ_OK) {
 				RestoratorRest restoratorRest = (RestoratorRest) msg.obj;
 				final int position = msg.arg1;
 				// Only on-screen rows have a child view. With first visible 10 and 5 children,

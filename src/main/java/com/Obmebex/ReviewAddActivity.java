@@ -69,15 +69,15 @@ public class ReviewAddActivity extends BaseActivity {
 		}
 		hideKeyboard();
 		showWhaitDialog();
-		AddReview fromSpinner = new AddReview(context, addReviewAsyncHandler);
-		fromSpinner.restaurant_id = rest_id;
-		fromSpinner.title = title;
-		fromSpinner.text = comment;
+		AddReview addReview = new AddReview(context, addReviewAsyncHandler);
+		addReview.restaurant_id = rest_id;
+		addReview.title = title;
+		addReview.text = comment;
 		// The cast drops any fraction, so 3.5 is sent as 3.
-		fromSpinner.rating = (int) rating;
-		fromSpinner.email = Auth.getUser().getLogedEmail();
-		fromSpinner.password = Auth.getUser().getLogedPassword();
-		fromSpinner.execute();
+		addReview.rating = (int) rating;
+		addReview.email = Auth.getUser().getLogedEmail();
+		addReview.password = Auth.getUser().getLogedPassword();
+		addReview.execute();
 	}
 
 	private void hideKeyboard() {

@@ -22,7 +22,7 @@ import com.Obmebex.model.OrdersResponse;
 public class ReviewsActivity extends BaseActivity {
 	public static final String TAG = ReviewsActivity.class.getSimpleName();
 	/**
-	 * Keeps the review form's result apart from the login request code 7773.
+	 * Keeps the review form's result apart from the login request code RUN_ADD_REVIEW_AFTER_AUTH.
 	 */
 	private static final int REVIEW_ADD_ACTIVITY = 66666;
 
@@ -31,7 +31,7 @@ public class ReviewsActivity extends BaseActivity {
 	private ListView listView;
 	RestoratorReviewsAdapter adapter;
 	Comment comment;
-	int posipostion;
+	int position;
 	private String CommentsResponseKey = "CommentsResponseKey";
 
 	/**
@@ -85,9 +85,9 @@ public class ReviewsActivity extends BaseActivity {
 
 	public void btnAddReview(View v) {
 		if (!Auth.isAuth()) {
-			// A guest logs in first; a successful login returns as 7773 and continues to the order
+			// A guest logs in first; a successful login returns as RUN_ADD_REVIEW_AFTER_AUTH and continues to the order
 			// check.
-			runActivityForRes(LoginActivity.class, 7773);
+			runActivityForRes(LoginActivity.class, MainActivity.RUN_ADD_REVIEW_AFTER_AUTH);
 		} else {
 			featchUserOrders();
 		}
@@ -96,8 +96,8 @@ public class ReviewsActivity extends BaseActivity {
 	private Handler adapterHandler = new Handler() {
 		public void dispatchMessage(android.os.Message msg) {
 			String work = (String) msg.obj;
-			posipostion = msg.arg1;
-			comment = adapter.getItem(posipostion);
+			position = msg.arg1;
+			comment = adapter.getItem(position);
 			work.equals("click");
 
 		};
@@ -151,7 +151,7 @@ public class ReviewsActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled results are ignored, so a cancelled login or review changes nothing.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 7773) {
+			if (requestCode == MainActivity.RUN_ADD_REVIEW_AFTER_AUTH) {
 				featchUserOrders();
 			}
 			if (requestCode == REVIEW_ADD_ACTIVITY) {

@@ -16,6 +16,7 @@ import com.Obmebex.adapter.RestoransResultsAdapter;
 import com.Obmebex.adapter.SEARCH_SORT_TYPE;
 import com.Obmebex.dialog.SearchSortDialog;
 import com.Obmebex.etc.Log;
+import com.Obmebex.http.Async;
 import com.Obmebex.http.AsyncHandler;
 import com.Obmebex.http.GetRestMenu;
 import com.Obmebex.http.LoadPreview;
@@ -115,7 +116,7 @@ public class SearchActivity extends BaseActivity{
 
 	Restoran restoran;
 
-	int posipostion;
+	int position;
 
 	/**
 	 * Adapter messages carry the action name in obj and the row position in arg1. The item is
@@ -127,8 +128,8 @@ public class SearchActivity extends BaseActivity{
 		public void dispatchMessage(Message msg) {
 			String action = (String) msg.obj;
 
-			posipostion = msg.arg1;
-			restoran = adapter.getItem(posipostion);
+			position = msg.arg1;
+			restoran = adapter.getItem(position);
 
 			if (action.equals("click")) {
 				// a closed restaurant only gets a notice, its menu is loaded anyway
@@ -151,7 +152,7 @@ public class SearchActivity extends BaseActivity{
 			
 			if (action.equals("download")) {
 				LoadPreview lp = new LoadPreview(context, loadPreviewHandler );
-				lp.position = posipostion;
+				lp.position = position;
 				lp.restoran = restoran;
 				lp.execute();
 			}
@@ -165,7 +166,7 @@ public class SearchActivity extends BaseActivity{
 	
 	/**
 	 * An empty menu only shows a notice. Otherwise the menu goes to MenuActivity through its
-	 * static field, and that screen is started with request code 8885.
+	 * static field, and that screen is started with request code MENU_ACTIVITY.
 	 */
 	AsyncHandler getRestMenuAsyncHandler = new AsyncHandler(this) {
 		
@@ -177,21 +178,21 @@ public class SearchActivity extends BaseActivity{
 				activity.showMessage(R.string.empty_menu);
 			}else {
 				MenuActivity.response=response;
-				runActivityForRes(MenuActivity.class, 8885);
+				runActivityForRes(MenuActivity.class, MainActivity.MENU_ACTIVITY);
 			}
 			
 		}
 	};
 	
 	/**
-	 * what 0 means a preview was loaded: obj is the restaurant and arg1 its row. Rows are
+	 * REZ_OK means a preview was loaded: obj is the restaurant and arg1 its row. Rows are
 	 * recycled, so the child index is position minus first visible; with first 10 and position 12,
 	 * child 2 is updated.
 	 */
 	Handler loadPreviewHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == Async.REZ_OK) {
 				Restoran r = (Restoran)msg.obj;
 				int position = msg.arg1;
 				int first = listView.getFirstVisiblePosition();
@@ -223,7 +224,7 @@ public class SearchActivity extends BaseActivity{
 			runActivity(CabinetActivity.class);
 		} else {
 			//run login
-			runActivityForRes(LoginActivity.class, 7770);
+			runActivityForRes(LoginActivity.class, MainActivity.RUN_CABINET_AFTER_AUTH);
 		}
 	}
 
@@ -237,10 +238,10 @@ public class SearchActivity extends BaseActivity{
 		Log.d(TAG, "btn menu ORDERS clicked");
 		if (Auth.isAuth()) {
 			// run orders
-			runActivityForRes(OrdersActivity.class, 8882);
+			runActivityForRes(OrdersActivity.class, MainActivity.RUN_AVTO_FROM_ORDERS);
 		} else {
 			// run login
-			runActivityForRes(LoginActivity.class, 7771);
+			runActivityForRes(LoginActivity.class, MainActivity.RUN_ORDERS_AFTER_AUTH);
 		}
 	}
 
@@ -274,28 +275,28 @@ public class SearchActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// 7770 and 7771 are the login requests from btnCabinet and btnMenuOrders. After a
+		// RUN_CABINET_AFTER_AUTH and RUN_ORDERS_AFTER_AUTH are the login requests from btnCabinet and btnMenuOrders. After a
 		// successful login the screen that was asked for is opened.
 		if (resultCode == Activity.RESULT_OK) {
 
-			if (requestCode == 7770) {
+			if (requestCode == MainActivity.RUN_CABINET_AFTER_AUTH) {
 				runActivity(CabinetActivity.class);
 			}
-			if (requestCode == 7771) {
-				runActivityForRes(OrdersActivity.class, 8882);
+			if (requestCode == MainActivity.RUN_ORDERS_AFTER_AUTH) {
+				runActivityForRes(OrdersActivity.class, MainActivity.RUN_AVTO_FROM_ORDERS);
 			}
 		}
 		
 
-		// Checked for any request code. 8882 is passed up to this screen's caller, while 8883 only
+		// Checked for any request code. RUN_AVTO_FROM_ORDERS is passed up to this screen's caller, while RUN_HOME_FROM_MENU only
 		// closes this screen.
-		if (resultCode == 8882) {
-			setResult(8882);
+		if (resultCode == MainActivity.RUN_AVTO_FROM_ORDERS) {
+			setResult(MainActivity.RUN_AVTO_FROM_ORDERS);
 			inBackPress = true;
 			finish();
 		}
 		
-		if (resultCode == 8883) {
+		if (resultCode == MainActivity.RUN_HOME_FROM_MENU) {
 			inBackPress = true;
 			finish();
 		}

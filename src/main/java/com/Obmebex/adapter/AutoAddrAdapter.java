@@ -93,9 +93,9 @@ public class AutoAddrAdapter extends BaseAdapter {
 			holder.avtoItem.setTypeface(CALIBRI);
 
 			// view holder tag key
-			convertView.setTag(2131492865, holder);
+			convertView.setTag(R.id.myId0, holder);
 		} else {
-			holder = (ViewHolder) convertView.getTag(2131492865);
+			holder = (ViewHolder) convertView.getTag(R.id.myId0);
 		}
 		
 		

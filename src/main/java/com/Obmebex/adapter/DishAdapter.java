@@ -116,19 +116,18 @@ public class DishAdapter extends BaseAdapter {
 		}
 
 		Dish dish = (Dish) list.get(position);
-		// 2131493060: header block, 2131493050: dish block
 		if (dish.isHeader()) {
 			holder.typeName.setText(dish.getType_name());
 			// a header row has no click, whatever dish row this view was before
 			convertView.setOnClickListener(null);
-			convertView.findViewById(2131493060).setVisibility(
+			convertView.findViewById(R.id.typeLayout).setVisibility(
 					View.VISIBLE);
-			convertView.findViewById(2131493050)
+			convertView.findViewById(R.id.dishLayout)
 					.setVisibility(View.GONE);
 		} else {
-			convertView.findViewById(2131493060).setVisibility(
+			convertView.findViewById(R.id.typeLayout).setVisibility(
 					View.GONE);
-			convertView.findViewById(2131493050)
+			convertView.findViewById(R.id.dishLayout)
 					.setVisibility(View.VISIBLE);
 
 			// Tagged with the same position that the download message carries in arg1.

@@ -26,7 +26,6 @@ import com.Obmebex.model.Restoran;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Flattens the dish types into one list: a synthetic header Dish for each type, followed by that
@@ -78,17 +77,15 @@ public class MenusResultsListAdapter extends BaseAdapter {
 
 		// Sorting is done on the lists getDishs returns, before they are flattened.
 		if (this.filter.getSortType() == MENU_SORT_TYPE.BY_PRICE) {
-			for (Object object : dishTypes) {
-				DishType type = (DishType) object;
+			for (DishType type : dishTypes) {
 				Collections
-						.sort((List<Dish>) type.getDishs(),
+						.sort(type.getDishs(),
 								DishComparators.Dish_PRICE);
 			}
 
 		} else if (this.filter.getSortType() == MENU_SORT_TYPE.BY_NAME) {
-			for (Object object : dishTypes) {
-				DishType type = (DishType) object;
-				Collections.sort((List<Dish>) type.getDishs(),
+			for (DishType type : dishTypes) {
+				Collections.sort(type.getDishs(),
 						DishComparators.Dish_NAME);
 			}
 
@@ -96,16 +93,14 @@ public class MenusResultsListAdapter extends BaseAdapter {
 		// Both lists are cleared so that reload rebuilds them instead of appending to them.
 		list.clear();
 		headers.clear();
-		for (Object object : dishTypes) {
-			DishType type = (DishType) object;
+		for (DishType type : dishTypes) {
 			Dish dummy = new Dish();
 			dummy.setHeader(true);
 			dummy.setType_name(type.getDishType());
 			list.add(dummy);
 			headers.add(dummy);
 
-			for (Object object1 : (List) type.getDishs()) {
-				Dish dish = (Dish) object1;
+			for (Dish dish : type.getDishs()) {
 				list.add(dish);
 			}
 		}
@@ -127,7 +122,7 @@ public class MenusResultsListAdapter extends BaseAdapter {
 	public CharSequence[] getHeaders() {
 		CharSequence[] headerS = new CharSequence[this.headers.size()];
 		for (int i = 0; i < headerS.length; i++) {
-			headerS[i] = ((Dish) this.headers.get(i)).getType_name();
+			headerS[i] = this.headers.get(i).getType_name();
 		}
 		return headerS;
 	}
@@ -137,7 +132,7 @@ public class MenusResultsListAdapter extends BaseAdapter {
 	 */
 	public int getHeaderPos(String typeName) {
 		for (int i = 0; i < list.size(); i++) {
-			Dish item = (Dish) list.get(i);
+			Dish item = list.get(i);
 			if (item.isHeader()) {
 				if (item.getType_name().equals(typeName)) {
 					return i;
@@ -154,7 +149,7 @@ public class MenusResultsListAdapter extends BaseAdapter {
 
 	@Override
 	public Dish getItem(int position) {
-		return (Dish) list.get(position);
+		return list.get(position);
 	}
 
 	@Override
@@ -164,7 +159,7 @@ public class MenusResultsListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Dish dish = (Dish) list.get(position);
+		Dish dish = list.get(position);
 		Log.d(TAG, "dish: " + dish.getDish_name() + " _ " + dish.getType_name());
 		// Header rows ignore convertView and are always inflated fresh. A recycled header can
 		// therefore reach the dish branch without a holder tag, which the null check handles.
@@ -172,7 +167,7 @@ public class MenusResultsListAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.list_row_menus_result_h,
 					parent, false);
 			TextView type_name = (TextView) convertView
-					.findViewById(2131493079);
+					.findViewById(R.id.MenuDishHeader);
 			TextView add_dish_btn = (TextView) convertView
 					.findViewById(R.id.add_dish_btn);
 			LinearLayout add_dish_layout = (LinearLayout) convertView
@@ -193,7 +188,7 @@ public class MenusResultsListAdapter extends BaseAdapter {
 						int poz = (int) view.getTag(R.id.adRealImg);
 						// A header click sends the type name String; a dish click sends the Dish
 						// itself.
-						msg.obj = ((Dish) list.get(poz)).getType_name();
+						msg.obj = list.get(poz).getType_name();
 						handler.sendMessage(msg);
 					}
 				}
@@ -210,20 +205,20 @@ public class MenusResultsListAdapter extends BaseAdapter {
 				}
 			}
 
-			String ounces = "";
+			String weight = "";
 			if (dish.getDish_weight() > 0) {
-				ounces = " (" + PriceFormat.get(dish.getDish_weight())
+				weight = " (" + PriceFormat.get(dish.getDish_weight())
 						+ this.context.getString(R.string.amnt_olive) + ")";
 			}
 
-			holder.dishName.setText(dish.getDish_name() + ounces);
+			holder.dishName.setText(dish.getDish_name() + weight);
 			holder.dishPrice.setText(PriceFormat.get(dish.getDish_price())
 					+ context.getResources().getString(R.string.grn_check));
 
 			// The delimiter is hidden on the last row and before a header. Checking the last row
 			// first avoids reading past the end of the list.
 			if (position == (list.size() - 1)
-					|| ((Dish) list.get(position + 1)).isHeader()) {
+					|| list.get(position + 1).isHeader()) {
 				holder.itemDelimiter.setVisibility(View.GONE);
 			} else {
 				holder.itemDelimiter.setVisibility(View.VISIBLE);
@@ -263,7 +258,7 @@ public class MenusResultsListAdapter extends BaseAdapter {
 				parent, false);
 		holder = new ViewHolder();
 		holder.dishName = (TextView) convertView.findViewById(R.id.dishName);
-		holder.dishPrice = (TextView) convertView.findViewById(2131493064);
+		holder.dishPrice = (TextView) convertView.findViewById(R.id.MenuDishPrice);
 		holder.itemDelimiter = convertView.findViewById(R.id.itemDelimiter);
 		holder.imageCart = convertView.findViewById(R.id.imageCart);
 

@@ -123,8 +123,8 @@ public class MenusResultsPhotoAdapter extends MenusResultsListAdapter {
 	    	TextView title = (TextView)v.findViewById(R.id.header_info_name);
 	    	TextView time = (TextView)v.findViewById(R.id.header_info_time);
 	    	LinearLayout op = (LinearLayout)v.findViewById(R.id.header_info_op);
-	    	title.setTypeface(CALIBRI, 0);
-	    	time.setTypeface(CALIBRI, 0);
+	    	title.setTypeface(CALIBRI, Typeface.NORMAL);
+	    	time.setTypeface(CALIBRI, Typeface.NORMAL);
 	    	title.setText(dish.getType_name());
 	    	op.setTag(R.id.tag_position, position);
 	    	op.setOnClickListener(new View.OnClickListener() {
@@ -286,13 +286,13 @@ public class MenusResultsPhotoAdapter extends MenusResultsListAdapter {
 	}
 	
 	public void loadFonts(ViewHolder holder) {
-		holder.itemName1.setTypeface(CALIBRI, 0);
-		holder.itemWeight1.setTypeface(CALIBRI, 0);
-		holder.itemPrice1.setTypeface(CALIBRI_BOLD, 0);
+		holder.itemName1.setTypeface(CALIBRI, Typeface.NORMAL);
+		holder.itemWeight1.setTypeface(CALIBRI, Typeface.NORMAL);
+		holder.itemPrice1.setTypeface(CALIBRI_BOLD, Typeface.NORMAL);
 		
-		holder.itemName2.setTypeface(CALIBRI, 0);
-		holder.itemWeight2.setTypeface(CALIBRI, 0);
-		holder.itemPrice2.setTypeface(CALIBRI_BOLD, 0);
+		holder.itemName2.setTypeface(CALIBRI, Typeface.NORMAL);
+		holder.itemWeight2.setTypeface(CALIBRI, Typeface.NORMAL);
+		holder.itemPrice2.setTypeface(CALIBRI_BOLD, Typeface.NORMAL);
 	}
 
 	public void setDownloadHandler(Handler downloadHandler) {

@@ -129,9 +129,9 @@ public class OrdersDetailsAdapter extends BaseAdapter {
 	}
 	
 	public void loadFonts(ViewHolder holder) {
-		holder.ordersDish.setTypeface(CALIBRI, 0);
-		holder.ordersPrice.setTypeface(CALIBRI, 0);
-		holder.ordersCount.setTypeface(CALIBRI, 0);
+		holder.ordersDish.setTypeface(CALIBRI, Typeface.NORMAL);
+		holder.ordersPrice.setTypeface(CALIBRI, Typeface.NORMAL);
+		holder.ordersCount.setTypeface(CALIBRI, Typeface.NORMAL);
 	}
 
 	public class ViewHolder {

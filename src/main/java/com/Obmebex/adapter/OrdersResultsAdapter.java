@@ -130,9 +130,9 @@ public class OrdersResultsAdapter extends BaseAdapter {
 	}
 
 	public void loadFonts(ViewHolder holder) {
-		holder.itemDate.setTypeface(CALIBRI, 0);
-		holder.itemName.setTypeface(CALIBRI, 0);
-		holder.itemAmount.setTypeface(CALIBRI, 0);
+		holder.itemDate.setTypeface(CALIBRI, Typeface.NORMAL);
+		holder.itemName.setTypeface(CALIBRI, Typeface.NORMAL);
+		holder.itemAmount.setTypeface(CALIBRI, Typeface.NORMAL);
 	}
 
 	public class ViewHolder {

@@ -173,7 +173,7 @@ public class RestItemAdapter extends BaseAdapter {
         // Header views are inflated fresh and never get a rest_holder tag. A recycled header
         // passed back as convertView therefore yields a null holder below, and a new item view is
         // created.
-        if (((RestoratorOrder) list.get(position)).isHeader()) {
+        if (o.isHeader()) {
             // Header
             view = mInflater.inflate(R.layout.list_items_header, parent, false);
             TextView ht = (TextView) view.findViewById(R.id.list_items_header_title);

@@ -164,7 +164,7 @@ public class RestoransResultsAdapter extends BaseAdapter {
 
 		public LinearLayout itemOnMap;
 		public LinearLayout itemMenu;
-		public LinearLayout itemEnable;
+		public LinearLayout itemDisabled;
 
 		public ViewHolder(RestoransResultsAdapter adapter) {
 			this.adapter = adapter;
@@ -189,7 +189,7 @@ public class RestoransResultsAdapter extends BaseAdapter {
 			holder.itemOnMapText = (TextView) convertView.findViewById(R.id.item_onmap_txt);
 			holder.itemOnMap = (LinearLayout) convertView.findViewById(R.id.item_btnRest_on_map);
 			holder.itemMenu = (LinearLayout) convertView.findViewById(R.id.item_btnRest_menu);
-			holder.itemEnable = (LinearLayout) convertView.findViewById(R.id.itemDisenable);
+			holder.itemDisabled = (LinearLayout) convertView.findViewById(R.id.itemDisenable);
 
 			loadFonts(holder);
 			convertView.setTag(R.id.holder, holder);
@@ -205,10 +205,10 @@ public class RestoransResultsAdapter extends BaseAdapter {
 			holder.itemRestoranLogo.setImageURI(Uri.fromFile(new File(restoran.getFilePath(context))));
 		} else {
 			holder.itemRestoranLogo.setImageResource(R.drawable.ic_search_result_no_image);
-			Message message_put_cart = Message.obtain(this.handler, 0);
-			message_put_cart.arg1 = position;
-			message_put_cart.obj = "download";
-			this.handler.sendMessage(message_put_cart);
+			Message message = Message.obtain(this.handler, 0);
+			message.arg1 = position;
+			message.obj = "download";
+			this.handler.sendMessage(message);
 		}
 
 		holder.itemName.setText(restoran.getName());
@@ -239,9 +239,9 @@ public class RestoransResultsAdapter extends BaseAdapter {
 		// Both branches set the visibility, because a recycled row may still carry the previous
 		// restaurant's state.
 		if (restoran.isWorkingNow(context)) {
-			holder.itemEnable.setVisibility(LinearLayout.GONE);
+			holder.itemDisabled.setVisibility(LinearLayout.GONE);
 		} else {
-			holder.itemEnable.setVisibility(LinearLayout.VISIBLE);
+			holder.itemDisabled.setVisibility(LinearLayout.VISIBLE);
 		}
 
 		// The position is refreshed on every bind because the listener reads it from the tag, and
@@ -251,7 +251,6 @@ public class RestoransResultsAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View view) {
-				view.getTag().toString();
 				Message message = Message.obtain(handler, 0);
 				message.arg1 = ((Integer) view.getTag()).intValue();
 				message.obj = "btnMap";

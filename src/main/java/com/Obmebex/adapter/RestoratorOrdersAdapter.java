@@ -246,11 +246,11 @@ public class RestoratorOrdersAdapter extends BaseAdapter {
 
 				// When no handler was given, clicks are ignored instead of building a message.
 				if (handler != null) {
-					Message message_put_cart = Message.obtain(handler, 0);
-					message_put_cart.arg1 = ((Integer) view.getTag()).intValue();
+					Message message = Message.obtain(handler, 0);
+					message.arg1 = ((Integer) view.getTag()).intValue();
 
-					message_put_cart.obj = "click";
-					handler.sendMessage(message_put_cart);
+					message.obj = "click";
+					handler.sendMessage(message);
 				}
 			}
 		});
@@ -262,11 +262,11 @@ public class RestoratorOrdersAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				if (handler != null) {
-					Message message_put_cart = Message.obtain(handler, 0);
-					message_put_cart.arg1 = ((Integer) v.getTag(R.id.list_position)).intValue();
+					Message message = Message.obtain(handler, 0);
+					message.arg1 = ((Integer) v.getTag(R.id.list_position)).intValue();
 
-					message_put_cart.obj = "click";
-					handler.sendMessage(message_put_cart);
+					message.obj = "click";
+					handler.sendMessage(message);
 				}
 			}
 		});

@@ -154,7 +154,7 @@ public class RestoratorRestAdapter extends BaseAdapter {
 	 * Style 0 is Typeface.NORMAL.
 	 */
 	public void loadFonts(RestoratorRestAdapterViewHolder holder) {
-		holder.itemAddr.setTypeface(this.CALIBRI, 0);
+		holder.itemAddr.setTypeface(this.CALIBRI, Typeface.NORMAL);
 		holder.itemSwitch.setTypeface(this.CALIBRI_BOLD, Typeface.BOLD);
 	}
 

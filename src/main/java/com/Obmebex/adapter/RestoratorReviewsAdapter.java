@@ -165,7 +165,7 @@ public class RestoratorReviewsAdapter extends BaseAdapter {
 		holder.itemFIO.setTypeface(this.CALIBRI_BOLD, Typeface.BOLD);
 		holder.itemData.setTypeface(this.CALIBRI, Typeface.ITALIC);
 		holder.itemTitle.setTypeface(this.CALIBRI_BOLD, Typeface.BOLD);
-		holder.itemText.setTypeface(this.CALIBRI, 0);
+		holder.itemText.setTypeface(this.CALIBRI, Typeface.NORMAL);
 	}
 
 }

@@ -64,7 +64,7 @@ public class SelectAdapter extends BaseAdapter {
 	}
 
 	public String getItem(int i) {
-		return (String)this.list[i];
+		return this.list[i];
 	}
 
 	public long getItemId(int i) {
@@ -154,6 +154,6 @@ public class SelectAdapter extends BaseAdapter {
     }
 
 	public void loadFonts(SelectAdapterViewHolder holder) {
-		holder.selectItem.setTypeface(this.CALIBRI, 0);
+		holder.selectItem.setTypeface(this.CALIBRI, Typeface.NORMAL);
 	}
 }

@@ -42,7 +42,7 @@ public class WheelAdapter extends AbstractWheelTextAdapter {
 		
 		TextView selectItem = (TextView)view.findViewById(R.id.select_item);
 		// Set on every call, since the returned view may be a recycled row.
-		selectItem.setTypeface(this.CALIBRI, 0);
+		selectItem.setTypeface(this.CALIBRI, Typeface.NORMAL);
       	// Both branches reset background and colour, because cachedView may carry another row's
       	// styling.
       	if (wheelView.getCurrentItem() == index) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import com.Obmebex.BaseActivity;
 import com.Obmebex.MyApplication;
 import com.Obmebex.R;
 import com.Obmebex.etc.LibHelper;
@@ -180,7 +181,7 @@ public class LaterDeliveryDialog {
 	public void showMessage(String message) {
 		Log.d("showMessage", message);
 		Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-		toast.setGravity(Gravity.TOP, 0, LibHelper.getDRA(context, 70));
+		toast.setGravity(Gravity.TOP, 0, LibHelper.getDRA(context, BaseActivity.TOAST_MARGIN));
 		toast.show();
 	}
 

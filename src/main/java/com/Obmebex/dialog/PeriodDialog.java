@@ -12,6 +12,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.Obmebex.BaseActivity;
 import com.Obmebex.MyApplication;
 import com.Obmebex.R;
 import com.Obmebex.etc.LibHelper;
@@ -188,7 +189,7 @@ public class PeriodDialog {
 	public void showMessage(String message) {
 		Log.d("showMessage", message);
 		Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-		toast.setGravity(Gravity.TOP, 0, LibHelper.getDRA(context, 70));
+		toast.setGravity(Gravity.TOP, 0, LibHelper.getDRA(context, BaseActivity.TOAST_MARGIN));
 		toast.show();
 	}
 

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
@@ -58,8 +59,7 @@ public class RestOrderDialog {
 		
 		dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.setContentView(R.layout.dialog_rest_header);
-		// -1 is MATCH_PARENT for width and height, so the dialog fills the window.
-		dialog.getWindow().setLayout(-1, -1);
+		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		dialog.setCancelable(true);
 		
 		statusText = (TextView) dialog.findViewById(R.id.dialog_orderstatus_text_1);
@@ -76,17 +76,17 @@ public class RestOrderDialog {
 		
 		Typeface typeFont = Typeface.createFromAsset(context.getAssets(), MyApplication.DEFF_FONT_PATH);
 		
-		// Style 1 is bold and 0 is normal; only the status line and the close control are bold.
-		statusText.setTypeface(typeFont, 1);
-		infoText1.setTypeface(typeFont, 0);
-		infoText2.setTypeface(typeFont, 0);
-		sumText.setTypeface(typeFont, 0);
-		btnProccesed.setTypeface(typeFont, 0);
-		btnInWork.setTypeface(typeFont, 0);
-		btnDone.setTypeface(typeFont, 0);
-		btnOverdued.setTypeface(typeFont, 0);
-		btnCanceled.setTypeface(typeFont, 0);	
-		btnCancel.setTypeface(typeFont, 1);
+		// Only the status line and the close control are bold.
+		statusText.setTypeface(typeFont, Typeface.BOLD);
+		infoText1.setTypeface(typeFont, Typeface.NORMAL);
+		infoText2.setTypeface(typeFont, Typeface.NORMAL);
+		sumText.setTypeface(typeFont, Typeface.NORMAL);
+		btnProccesed.setTypeface(typeFont, Typeface.NORMAL);
+		btnInWork.setTypeface(typeFont, Typeface.NORMAL);
+		btnDone.setTypeface(typeFont, Typeface.NORMAL);
+		btnOverdued.setTypeface(typeFont, Typeface.NORMAL);
+		btnCanceled.setTypeface(typeFont, Typeface.NORMAL);	
+		btnCancel.setTypeface(typeFont, Typeface.BOLD);
 		
 		// Each status button asks for confirmation, then sends its status code (1..5) to the handler
 		btnProccesed.setOnClickListener(new OnClickListener() {

@@ -47,7 +47,7 @@ public class LibHelper {
 	public static String getAppVersion(Context context) {
 		String appVersion = null;
 		try {
-			appVersion = (String) context.getPackageManager()
+			appVersion = context.getPackageManager()
 					.getPackageInfo(context.getPackageName(), 0).versionName;
 			if (appVersion == null) {
 				appVersion = "X.X";

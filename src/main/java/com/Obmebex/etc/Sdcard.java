@@ -80,16 +80,16 @@ public class Sdcard {
 	/** external sdcard */
 	public static long sdcardTotalSpace(Context context) {
 
-		long tFreeSize = 0L;
+		long totalSize = 0L;
 
 		File aFile;
 
 		// get Total Space on External Storage Card (SdCard)
 		aFile = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath());
-		tFreeSize = getTotalSize(aFile);
+		totalSize = getTotalSize(aFile);
 
-		return tFreeSize;
+		return totalSize;
 	}
 
 	/** external sdcard */
@@ -110,12 +110,12 @@ public class Sdcard {
 	/** external sdcard */
 	public static long sdcardCoverCashSize(Context context) {
 
-		long tFreeSize = 0L;
+		long totalSize = 0L;
 
 		File aFile = new File(Setting.getExternalDirPath(context));
-		tFreeSize = getTotalSize(aFile);
+		totalSize = getTotalSize(aFile);
 
-		return tFreeSize;
+		return totalSize;
 	}
 
 	/** external sdcard */

@@ -84,10 +84,5 @@ public class AsyncHandler extends Handler {
 	protected void finalize() throws Throwable {
 
 		super.finalize();
-
-		if (baseActivity != null) {
-			// finalized before release()
-			String tag = TAG;
-		}
 	}
 }

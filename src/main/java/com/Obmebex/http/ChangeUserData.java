@@ -35,9 +35,9 @@ public class ChangeUserData extends Async {
 		Exception exception = null;
 		// тип сообщения: 1 - ошибка, 0 - успешный результат
 		if (!preInit())
-			sendMess(1, new Exception("bad start params"));
+			sendMess(REZ_EX, new Exception("bad start params"));
 		else if (email == null || password == null || (new_pass == null && first_name == null))
-			sendMess(1, new Exception("email, password, new_pass or first_name == null!"));
+			sendMess(REZ_EX, new Exception("email, password, new_pass or first_name == null!"));
 		else
 			try {
 				String httpParams = "email=" + URLEncoder.encode(email, "UTF-8");
@@ -56,7 +56,7 @@ public class ChangeUserData extends Async {
 				parseRez();
 			} catch (Exception e) {
 				exception = e;
-				sendMess(1, exception);
+				sendMess(REZ_EX, exception);
 			}
 		return exception;
 	}
@@ -68,6 +68,6 @@ public class ChangeUserData extends Async {
 			serverResponse.setSuccess(false);
 			serverResponse.setMsg(jRoot.getString("msg"));
 		}
-		sendMess(0, serverResponse);
+		sendMess(REZ_OK, serverResponse);
 	}
 }

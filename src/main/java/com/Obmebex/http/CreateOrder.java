@@ -44,9 +44,9 @@ public class CreateOrder extends Async {
 		Exception exception = null;
 		// тип сообщения: 1 - ошибка, 0 - успешный результат
 		if (!preInit())
-			sendMess(1, new Exception("bad start params"));
+			sendMess(REZ_EX, new Exception("bad start params"));
 		else if (uid == null || name == null || phone == null || email == null || address == null || list == null)
-			sendMess(1, new Exception("uid, name, phone, email, address, list == null!"));
+			sendMess(REZ_EX, new Exception("uid, name, phone, email, address, list == null!"));
 		else
 			try {
 				httpRez = Http.post(context, Http.SERVER_NAME + "/CreateOrder", getBody());
@@ -54,7 +54,7 @@ public class CreateOrder extends Async {
 				parseRez();
 			} catch (Exception e) {
 				exception = e;
-				sendMess(1, exception);
+				sendMess(REZ_EX, exception);
 			}
 		return exception;
 	}
@@ -114,6 +114,6 @@ public class CreateOrder extends Async {
 			serverResponse.setSuccess(false);
 			serverResponse.setMsg(jRoot.getString("msg"));
 		}
-		sendMess(0, serverResponse);
+		sendMess(REZ_OK, serverResponse);
 	}
 }

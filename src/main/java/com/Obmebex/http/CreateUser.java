@@ -37,9 +37,9 @@ public class CreateUser extends Async {
 		Exception exception = null;
 		// тип сообщения: 1 - ошибка, 0 - успешный результат
 		if (!preInit())
-			sendMess(1, new Exception("bad start params"));
+			sendMess(REZ_EX, new Exception("bad start params"));
 		else if (name == null || email == null || phone == null || pass == null || address == null)
-			sendMess(1, new Exception("name, email, phone, pass, address == null!"));
+			sendMess(REZ_EX, new Exception("name, email, phone, pass, address == null!"));
 		else
 			try {
 				String httpParams = "name=" + URLEncoder.encode(name, "UTF-8");
@@ -59,7 +59,7 @@ public class CreateUser extends Async {
 				parseRez();
 			} catch (Exception e) {
 				exception = e;
-				sendMess(1, exception);
+				sendMess(REZ_EX, exception);
 			}
 		return exception;
 	}
@@ -71,6 +71,6 @@ public class CreateUser extends Async {
 			serverResponse.setSuccess(false);
 			serverResponse.setMsg(jRoot.getString("msg"));
 		}
-		sendMess(0, serverResponse);
+		sendMess(REZ_OK, serverResponse);
 	}
 }

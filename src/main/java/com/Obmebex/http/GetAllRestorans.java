@@ -48,9 +48,9 @@ public class GetAllRestorans extends Async {
 		Exception exception = null;
 		// тип сообщения: 1 - ошибка, 0 - успешный результат
 		if (!preInit())
-			sendMess(1, new Exception("bad start params"));
+			sendMess(REZ_EX, new Exception("bad start params"));
 		else if (location == null)
-			sendMess(1, new Exception("location == null!"));
+			sendMess(REZ_EX, new Exception("location == null!"));
 		else
 			try {
 				String httpParams = "lat=" + URLEncoder.encode("" + location.getLatitude(), "UTF-8");
@@ -70,7 +70,7 @@ public class GetAllRestorans extends Async {
 				parseRez();
 			} catch (Exception e) {
 				exception = e;
-				sendMess(1, exception);
+				sendMess(REZ_EX, exception);
 			}
 		return exception;
 	}
@@ -92,7 +92,7 @@ public class GetAllRestorans extends Async {
 			list.add(restoran);
 		}
 		response.setList(list);
-		sendMess(0, response);
+		sendMess(REZ_OK, response);
 	}
 
 	/**

@@ -33,9 +33,9 @@ public class GetAutoAddr extends Async {
 		Exception exception = null;
 		// тип сообщения: 1 - ошибка, 0 - успешный результат
 		if (!preInit())
-			sendMess(1, new Exception("bad start params"));
+			sendMess(REZ_EX, new Exception("bad start params"));
 		else if (text == null)
-			sendMess(1, new Exception("text == null!"));
+			sendMess(REZ_EX, new Exception("text == null!"));
 		else
 			try {
 				String httpParams = "text=" + URLEncoder.encode(text, "UTF-8");
@@ -46,7 +46,7 @@ public class GetAutoAddr extends Async {
 				parseRez();
 			} catch (Exception e) {
 				exception = e;
-				sendMess(1, exception);
+				sendMess(REZ_EX, exception);
 			}
 		return exception;
 	}
@@ -59,6 +59,6 @@ public class GetAutoAddr extends Async {
 		}
 		response.setId(text);
 		response.setList(list);
-		sendMess(0, response);
+		sendMess(REZ_OK, response);
 	}
 }

@@ -46,7 +46,7 @@ public class GetCity extends Async {
 			}
 		// тип сообщения: 1 - ошибка, 0 - успешный результат
 		if (exception != null && !dontSendOkRes)
-			sendMess(1, exception);
+			sendMess(REZ_EX, exception);
 		return exception;
 	}
 
@@ -59,6 +59,6 @@ public class GetCity extends Async {
 			city.setMsg(jRoot.getString("msg"));
 		}
 		if (!dontSendOkRes)
-			sendMess(0, city);
+			sendMess(REZ_OK, city);
 	}
 }

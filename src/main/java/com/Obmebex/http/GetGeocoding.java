@@ -54,7 +54,7 @@ public class GetGeocoding extends Async {
 			}
 		// тип сообщения: 1 - ошибка, 0 - успешный результат
 		if (exception != null && !dontSendOkRes)
-			sendMess(1, exception);
+			sendMess(REZ_EX, exception);
 		return exception;
 	}
 
@@ -72,6 +72,6 @@ public class GetGeocoding extends Async {
 			responce.setMsg(jRoot.getString("msg"));
 		}
 		if (!dontSendOkRes)
-			sendMess(0, responce);
+			sendMess(REZ_OK, responce);
 	}
 }

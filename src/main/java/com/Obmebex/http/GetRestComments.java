@@ -34,9 +34,9 @@ public class GetRestComments extends Async {
 		Exception exception = null;
 		// тип сообщения: 1 - ошибка, 0 - успешный результат
 		if (!preInit())
-			sendMess(1, new Exception("bad start params"));
+			sendMess(REZ_EX, new Exception("bad start params"));
 		else if (rest_id == null)
-			sendMess(1, new Exception("rest_id == null!"));
+			sendMess(REZ_EX, new Exception("rest_id == null!"));
 		else
 			try {
 				String httpParams = "rest_id=" + URLEncoder.encode(rest_id, "UTF-8");
@@ -45,7 +45,7 @@ public class GetRestComments extends Async {
 				parseRez();
 			} catch (Exception e) {
 				exception = e;
-				sendMess(1, exception);
+				sendMess(REZ_EX, exception);
 			}
 		return exception;
 	}
@@ -66,6 +66,6 @@ public class GetRestComments extends Async {
 		response.setList(list);
 		// ReviewsActivity читает rest_id обратно
 		response.setRest_id(rest_id);
-		sendMess(0, response);
+		sendMess(REZ_OK, response);
 	}
 }

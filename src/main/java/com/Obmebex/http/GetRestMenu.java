@@ -36,9 +36,9 @@ public class GetRestMenu extends Async {
 		Exception exception = null;
 		// тип сообщения: 1 - ошибка, 0 - успешный результат
 		if (!preInit())
-			sendMess(1, new Exception("bad start params"));
+			sendMess(REZ_EX, new Exception("bad start params"));
 		else if (restoran == null || restoran.getId() == null)
-			sendMess(1, new Exception("restoran == null!"));
+			sendMess(REZ_EX, new Exception("restoran == null!"));
 		else
 			try {
 				String httpParams = "rest_id=" + URLEncoder.encode(restoran.getId(), "UTF-8");
@@ -47,7 +47,7 @@ public class GetRestMenu extends Async {
 				parseRez();
 			} catch (Exception e) {
 				exception = e;
-				sendMess(1, exception);
+				sendMess(REZ_EX, exception);
 			}
 		return exception;
 	}
@@ -76,7 +76,7 @@ public class GetRestMenu extends Async {
 		}
 		response.setRestoran(restoran);
 		response.setList(list);
-		sendMess(0, response);
+		sendMess(REZ_OK, response);
 	}
 
 	/** logo и description не null (JSON null читается как "null") */

@@ -24,19 +24,19 @@ public class GetRestoran extends Async {
 		Exception exception = null;
 		// тип сообщения: 1 - ошибка, 0 - успешный результат
 		if (!preInit())
-			sendMess(1, new Exception("bad start params"));
+			sendMess(REZ_EX, new Exception("bad start params"));
 		else if (rid == null)
-			sendMess(1, new Exception("rid == null!"));
+			sendMess(REZ_EX, new Exception("rid == null!"));
 		else
 			try {
 				String httpParams = "rid=" + URLEncoder.encode(rid, "UTF-8");
 
 				httpRez = Http.post(context, Http.SERVER_NAME + "/GetRestoran", httpParams);
 				preParseRez();
-				sendMess(0, GetAllRestorans.parseRestoran(jRoot));
+				sendMess(REZ_OK, GetAllRestorans.parseRestoran(jRoot));
 			} catch (Exception e) {
 				exception = e;
-				sendMess(1, exception);
+				sendMess(REZ_EX, exception);
 			}
 		return exception;
 	}

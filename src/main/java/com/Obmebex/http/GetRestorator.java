@@ -41,9 +41,9 @@ public class GetRestorator extends Async {
 		Exception exception = null;
 		// тип сообщения: 1 - ошибка, 0 - успешный результат
 		if (!preInit())
-			sendMess(1, new Exception("bad start params"));
+			sendMess(REZ_EX, new Exception("bad start params"));
 		else if (id == null)
-			sendMess(1, new Exception("id == null!"));
+			sendMess(REZ_EX, new Exception("id == null!"));
 		else
 			try {
 				String httpParams = "id=" + URLEncoder.encode(id, "UTF-8");
@@ -52,7 +52,7 @@ public class GetRestorator extends Async {
 				parseRez();
 			} catch (Exception e) {
 				exception = e;
-				sendMess(1, exception);
+				sendMess(REZ_EX, exception);
 			}
 		return exception;
 	}
@@ -64,7 +64,7 @@ public class GetRestorator extends Async {
 			list.add(parseRest(jAr.getJSONObject(i)));
 		}
 		response.setList(list);
-		sendMess(0, response);
+		sendMess(REZ_OK, response);
 	}
 
 	private static RestoratorRest parseRest(JSONObject jOb) throws JSONException {

@@ -31,9 +31,9 @@ public class GetSMSPhone extends Async {
 		Exception exception = null;
 		// тип сообщения: 1 - ошибка, 0 - успешный результат
 		if (!preInit())
-			sendMess(1, new Exception("bad start params"));
+			sendMess(REZ_EX, new Exception("bad start params"));
 		else if (restorator_id == null || rest_id == null)
-			sendMess(1, new Exception("restorator_id, rest_id == null!"));
+			sendMess(REZ_EX, new Exception("restorator_id, rest_id == null!"));
 		else
 			try {
 				String httpParams = "restorator_id=" + URLEncoder.encode(restorator_id, "UTF-8");
@@ -45,7 +45,7 @@ public class GetSMSPhone extends Async {
 				parseRez();
 			} catch (Exception e) {
 				exception = e;
-				sendMess(1, exception);
+				sendMess(REZ_EX, exception);
 			}
 		return exception;
 	}
@@ -58,6 +58,6 @@ public class GetSMSPhone extends Async {
 			smsData.setSuccess(false);
 			smsData.setMsg(jRoot.getString("msg"));
 		}
-		sendMess(0, smsData);
+		sendMess(REZ_OK, smsData);
 	}
 }

@@ -37,12 +37,11 @@ public class GetUser extends Async {
     protected Exception doInBackground(Void... params) {
         Thread.currentThread().setName(TAG);
         Exception exception = null;
-        boolean continu = preInit();
         // тип сообщения: 1 - ошибка, 0 - успешный результат
-        if (!continu)
-            sendMess(1, new Exception("bad start params"));
+        if (!preInit())
+            sendMess(REZ_EX, new Exception("bad start params"));
         else if (uid == null || email == null || password == null)
-            sendMess(1, new Exception("uid, email, password == null!"));
+            sendMess(REZ_EX, new Exception("uid, email, password == null!"));
         else {
             lang = Setting.getLanguage();
             try {
@@ -53,7 +52,7 @@ public class GetUser extends Async {
                 parseRez();
             } catch (Exception e) {
                 exception = e;
-                sendMess(1, exception);
+                sendMess(REZ_EX, exception);
             }
         }
         return exception;
@@ -62,7 +61,7 @@ public class GetUser extends Async {
     private void parseRez() throws JSONException {
         JSONArray jAr = new JSONArray(httpRez);
         JSONObject jOb = (JSONObject) jAr.get(0);
-        sendMess(0, parseUser(jOb));
+        sendMess(REZ_OK, parseUser(jOb));
     }
 
     // работает и для ресторатора и для клиента

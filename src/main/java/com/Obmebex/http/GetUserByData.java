@@ -25,12 +25,11 @@ public class GetUserByData extends Async {
     protected Exception doInBackground(Void... params) {
         Thread.currentThread().setName(TAG);
         Exception exception = null;
-        boolean continu = preInit();
         // тип сообщения: 1 - ошибка, 0 - успешный результат
-        if (!continu)
-            sendMess(1, new Exception("bad start params"));
+        if (!preInit())
+            sendMess(REZ_EX, new Exception("bad start params"));
         else if (email == null || password == null)
-            sendMess(1, new Exception("email, password  == null!"));
+            sendMess(REZ_EX, new Exception("email, password  == null!"));
         else
             try {
                 String httpParams = "email=" + URLEncoder.encode(email, "UTF-8");
@@ -41,7 +40,7 @@ public class GetUserByData extends Async {
                 parseRez();
             } catch (Exception e) {
                 exception = e;
-                sendMess(1, exception);
+                sendMess(REZ_EX, exception);
             }
         return exception;
     }
@@ -55,6 +54,6 @@ public class GetUserByData extends Async {
             userData.setSuccess(false);
             userData.setMsg(jRoot.getString("msg"));
         }
-        sendMess(0, userData);
+        sendMess(REZ_OK, userData);
     }
 }

@@ -29,10 +29,9 @@ public class GetUserOrders extends Async {
     protected Exception doInBackground(Void... params) {
         Thread.currentThread().setName(TAG);
         Exception exception = null;
-        boolean continu = preInit();
         // тип сообщения: 1 - ошибка, 0 - успешный результат
-        if (!continu)
-            sendMess(1, new Exception("bad start params"));
+        if (!preInit())
+            sendMess(REZ_EX, new Exception("bad start params"));
         else
             try {
                 httpParam.add(new BasicNameValuePair("user_id", user_id));
@@ -40,7 +39,7 @@ public class GetUserOrders extends Async {
                 parseRez();
             } catch (Exception e) {
                 exception = e;
-                sendMess(1, exception);
+                sendMess(REZ_EX, exception);
             }
         return exception;
     }
@@ -57,7 +56,7 @@ public class GetUserOrders extends Async {
 
         ordersResponse.setList(list);
 
-        sendMess(0, ordersResponse);
+        sendMess(REZ_OK, ordersResponse);
     }
 
     public static Order parseOrder(JSONObject jOb) throws JSONException {

@@ -74,11 +74,11 @@ public class Http {
             url = serverName + "?" + paramsFormated;
         if (isPrintLog)
             Log.d(TAG, "url=" + url);
-        HttpGet httpPost = new HttpGet(url);
+        HttpGet httpGet = new HttpGet(url);
 
         // травим байты
         long t0 = System.currentTimeMillis();
-        HttpResponse r = httpClient.execute(httpPost);
+        HttpResponse r = httpClient.execute(httpGet);
         long t1 = System.currentTimeMillis();
         long lTime = t1 - t0;
         if (isPrintLog)
@@ -105,7 +105,7 @@ public class Http {
             Log.d(TAG, "get body time:" + lTime);
             Log.d(TAG, "rez str:" + rez.length());
         }
-        return rez.toString();
+        return rez;
     }
 
     /**
@@ -116,8 +116,8 @@ public class Http {
         HttpClient httpClient = new DefaultHttpClient(httpParams);
         if (isPrintLog)
             Log.i(TAG, "post url=" + url);
-        HttpGet httpPost = new HttpGet(url);
-        HttpResponse r = httpClient.execute(httpPost);
+        HttpGet httpGet = new HttpGet(url);
+        HttpResponse r = httpClient.execute(httpGet);
         HttpEntity res = r.getEntity();
         int statusCode = r.getStatusLine().getStatusCode();
         if (statusCode == 404)

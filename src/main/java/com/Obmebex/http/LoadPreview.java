@@ -36,12 +36,11 @@ public class LoadPreview extends Async {
         Thread.currentThread().setName(TAG);
 
         Exception exception = null;
-        boolean continu = preInit();
         // тип сообщения: 1 - ошибка, 0 - успешный результат
-        if (!continu)
-            sendMess(1, new Exception("bad start params"));
+        if (!preInit())
+            sendMess(REZ_EX, new Exception("bad start params"));
         else if (restoran == null && user == null && dish == null && restoratorRest == null)
-            sendMess(1, new Exception("bad start params"));
+            sendMess(REZ_EX, new Exception("bad start params"));
         else {
             String pathToPreviewLogo = "";
             if (restoratorRest != null)
@@ -89,21 +88,21 @@ public class LoadPreview extends Async {
 
             } catch (Exception e) {
                 exception = e;
-                sendMess(1, exception);
+                sendMess(REZ_EX, exception);
                 return exception;
             }
             // последний аргумент: 1 - большой логотип еды, 0 - остальные логотипы
             if (restoratorRest != null)
-                sendMess(0, restoratorRest, position, 0);
+                sendMess(REZ_OK, restoratorRest, position, 0);
             if (restoran != null)
-                sendMess(0, restoran, position, 0);
+                sendMess(REZ_OK, restoran, position, 0);
             if (user != null)
-                sendMess(0, user, position, 0);
+                sendMess(REZ_OK, user, position, 0);
             if (dish != null)
                 if (dishLogoSmall)
-                    sendMess(0, dish, position, 0);
+                    sendMess(REZ_OK, dish, position, 0);
                 else
-                    sendMess(0, dish, position, 1);
+                    sendMess(REZ_OK, dish, position, 1);
         }
         return exception;
     }

@@ -25,12 +25,11 @@ public class SetSMSPhone extends Async {
     protected Exception doInBackground(Void... params) {
         Thread.currentThread().setName(TAG);
         Exception exception = null;
-        boolean continu = preInit();
         // тип сообщения: 1 - ошибка, 0 - успешный результат
-        if (!continu)
-            sendMess(1, new Exception("bad start params"));
+        if (!preInit())
+            sendMess(REZ_EX, new Exception("bad start params"));
         else if (restorator_id == null || rest_id == null || phone == null)
-            sendMess(1, new Exception("restorator_id, rest_id, phone  == null!"));
+            sendMess(REZ_EX, new Exception("restorator_id, rest_id, phone  == null!"));
         else
             try {
                 String httpParams = "restorator_id=" + URLEncoder.encode(restorator_id, "UTF-8");
@@ -42,7 +41,7 @@ public class SetSMSPhone extends Async {
                 parseRez();
             } catch (Exception e) {
                 exception = e;
-                sendMess(1, exception);
+                sendMess(REZ_EX, exception);
             }
         return exception;
     }
@@ -57,6 +56,6 @@ public class SetSMSPhone extends Async {
             serverResponse.setSuccess(false);
             serverResponse.setMsg(context.getString(R.string.incorrect_request));
         }
-        sendMess(0, serverResponse);
+        sendMess(REZ_OK, serverResponse);
     }
 }

@@ -28,7 +28,7 @@ public class ShowRestoran extends Async{
 		// Naming the worker thread after the class makes it identifiable in thread dumps and logs.
 		Thread.currentThread().setName(TAG);
 		if (!preInit()) {
-			sendMess(1, new Exception("bad start params"));
+			sendMess(REZ_EX, new Exception("bad start params"));
 			return rez;
 		}
 		// All four values are sent, so each must be set before the task runs. A missing one is
@@ -37,25 +37,24 @@ public class ShowRestoran extends Async{
 			password == null ||
 			restaurant_id == null ||
 			visible == null){
-			sendMess(1, new Exception(
+			sendMess(REZ_EX, new Exception(
 					"email, password, restaurant_id, visible  == null!"));
 			return rez;
 		}
 		try {
-			String s1 = "";
 			// Each value is URL-encoded as UTF-8, so an '&' or '=' inside a password cannot split
 			// the form body.
-			s1 = "email=" + URLEncoder.encode(email, "UTF-8");
-			s1 += "&password=" + URLEncoder.encode(password, "UTF-8");
-			s1 += "&restaurant_id=" + URLEncoder.encode(restaurant_id, "UTF-8");
-			s1 += "&visible=" + URLEncoder.encode(visible, "UTF-8");
+			String httpParams = "email=" + URLEncoder.encode(email, "UTF-8");
+			httpParams += "&password=" + URLEncoder.encode(password, "UTF-8");
+			httpParams += "&restaurant_id=" + URLEncoder.encode(restaurant_id, "UTF-8");
+			httpParams += "&visible=" + URLEncoder.encode(visible, "UTF-8");
 
-			httpRez = Http.post(context, Http.SERVER_NAME + "/sh_restaurant", s1);
+			httpRez = Http.post(context, Http.SERVER_NAME + "/sh_restaurant", httpParams);
 			preParseRez();
 			parseRez();
 		} catch (Exception e) {
 			rez = e;
-			sendMess(1, e);
+			sendMess(REZ_EX, e);
 		}
 		return rez;
 	}
@@ -75,7 +74,7 @@ public class ShowRestoran extends Async{
 			serverResponse.setSuccess(false);
 			serverResponse.setMsg(jRoot.getString("msg"));
 		}
-		sendMess(0, serverResponse);
+		sendMess(REZ_OK, serverResponse);
 
 	
 	}

@@ -13,9 +13,8 @@ public class GPS {
 	 * meridian are rejected.
 	 */
 	public static boolean isValidLocation(Location loc) {
-			boolean rez = (loc != null && loc.getLatitude() != 0
-					&& loc.getLongitude() != 0);
-			return rez;
+			return loc != null && loc.getLatitude() != 0
+					&& loc.getLongitude() != 0;
 	}
 
 	// Falls back to the network provider when no GPS location is known

@@ -59,8 +59,8 @@ public class WorkTime {
     /**
      * Expects "HH:mm"; throws if there is no colon or a part is not a number.
      */
-    private static int getMin(String timeFrom) {
-        String[] timeForms = timeFrom.split(":");
+    private static int getMin(String time) {
+        String[] timeForms = time.split(":");
         int res = Integer.parseInt(timeForms[0]) * 60;
         res += Integer.parseInt(timeForms[1]);
         return res;

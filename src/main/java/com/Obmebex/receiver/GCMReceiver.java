@@ -39,10 +39,10 @@ public class GCMReceiver extends ParsePushBroadcastReceiver {
         Setting.getExternalDirPath(context);
         Log.d(TAG, "onPushReceive");
         String data = intent.getExtras().getString("com.parse.Data");
-        String title = intent.getExtras().getString("com.parse.Channel");
+        String channel = intent.getExtras().getString("com.parse.Channel");
 
-        if (data != null && title != null) {
-            Log.d(TAG, "data:" + data + ",chanel:" + title);
+        if (data != null && channel != null) {
+            Log.d(TAG, "data:" + data + ",chanel:" + channel);
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 String msg = jsonObject.getString("alert");
@@ -55,7 +55,7 @@ public class GCMReceiver extends ParsePushBroadcastReceiver {
                     Notification n = getNotifInActionActivity(context,
                             context.getString(R.string.GCM_order),
                             message,
-                            title);
+                            channel);
                     // A random id keeps earlier notifications from being replaced, though two ids
                     // can still coincide.
                     int mNotificationId = new Random().nextInt(777777);
