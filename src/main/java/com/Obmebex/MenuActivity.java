@@ -143,16 +143,16 @@ public class MenuActivity extends BaseActivity{
 		if(Auth.isAuth()){
 			runActivity(CabinetActivity.class);
 		}else{
-			// RUN_CABINET_AFTER_AUTH and RUN_ORDERS_AFTER_AUTH come back in onActivityResult, where a successful login opens the
-			// screen that was asked for.
+			// RUN_CABINET_AFTER_AUTH and RUN_ORDERS_AFTER_AUTH come back in onActivityResult, where
+			// a successful login opens the screen that was asked for.
 			runActivityForRes(LoginActivity.class, MainActivity.RUN_CABINET_AFTER_AUTH);
 		}
 	}
 	
 	public void btnMenuHome(View v){
 		Log.d(TAG, "btn menu HOME clicked");
-		// RUN_HOME_FROM_MENU is passed back to the caller, and onActivityResult forwards it the same way, so the
-		// screens below also close.
+		// RUN_HOME_FROM_MENU is passed back to the caller, and onActivityResult forwards it the
+		// same way, so the screens below also close.
 		setResult(MainActivity.RUN_HOME_FROM_MENU);
 		inBackPress = true;
 		finish();
@@ -218,7 +218,8 @@ public class MenuActivity extends BaseActivity{
 		if(resultCode == RESULT_OK && requestCode==MainActivity.RUN_ORDERS_AFTER_AUTH){
 			runActivity(OrdersActivity.class);
 		}
-		// RUN_AVTO_FROM_ORDERS or RUN_HOME_FROM_MENU from any child screen is passed on upward and closes this screen too.
+		// RUN_AVTO_FROM_ORDERS or RUN_HOME_FROM_MENU from any child screen is passed on upward and
+		// closes this screen too.
 		if(resultCode == MainActivity.RUN_AVTO_FROM_ORDERS){
 			setResult(MainActivity.RUN_AVTO_FROM_ORDERS);
 			inBackPress = true;

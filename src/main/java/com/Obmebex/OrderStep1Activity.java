@@ -159,8 +159,8 @@ public class OrderStep1Activity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
- 		// Step 2 results: ORDER_STEP2_CLEAR_CART means the cart was cleared there, ORDER_CLOSE_ACTION means the order was sent.
- 		// Only resultCode is checked, not requestCode.
+ 		// Step 2 results: ORDER_STEP2_CLEAR_CART means the cart was cleared there,
+ 		// ORDER_CLOSE_ACTION means the order was sent. Only resultCode is checked, not requestCode.
  		if (resultCode == MainActivity.ORDER_STEP2_CLEAR_CART) {
 			btnClear(null);
 		}

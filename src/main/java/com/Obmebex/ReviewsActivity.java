@@ -85,8 +85,8 @@ public class ReviewsActivity extends BaseActivity {
 
 	public void btnAddReview(View v) {
 		if (!Auth.isAuth()) {
-			// A guest logs in first; a successful login returns as RUN_ADD_REVIEW_AFTER_AUTH and continues to the order
-			// check.
+			// A guest logs in first; a successful login returns as RUN_ADD_REVIEW_AFTER_AUTH and
+			// continues to the order check.
 			runActivityForRes(LoginActivity.class, MainActivity.RUN_ADD_REVIEW_AFTER_AUTH);
 		} else {
 			featchUserOrders();

@@ -275,8 +275,8 @@ public class SearchActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// RUN_CABINET_AFTER_AUTH and RUN_ORDERS_AFTER_AUTH are the login requests from btnCabinet and btnMenuOrders. After a
-		// successful login the screen that was asked for is opened.
+		// RUN_CABINET_AFTER_AUTH and RUN_ORDERS_AFTER_AUTH are the login requests from btnCabinet
+		// and btnMenuOrders. After a successful login the screen that was asked for is opened.
 		if (resultCode == Activity.RESULT_OK) {
 
 			if (requestCode == MainActivity.RUN_CABINET_AFTER_AUTH) {
@@ -288,8 +288,8 @@ public class SearchActivity extends BaseActivity{
 		}
 		
 
-		// Checked for any request code. RUN_AVTO_FROM_ORDERS is passed up to this screen's caller, while RUN_HOME_FROM_MENU only
-		// closes this screen.
+		// Checked for any request code. RUN_AVTO_FROM_ORDERS is passed up to this screen's caller,
+		// while RUN_HOME_FROM_MENU only closes this screen.
 		if (resultCode == MainActivity.RUN_AVTO_FROM_ORDERS) {
 			setResult(MainActivity.RUN_AVTO_FROM_ORDERS);
 			inBackPress = true;
