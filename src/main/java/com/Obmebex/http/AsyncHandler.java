@@ -12,8 +12,6 @@ import com.Obmebex.R;
  */
 public class AsyncHandler extends Handler {
 
-	private static String TAG = AsyncHandler.class.getSimpleName();
-
 	protected BaseActivity baseActivity;
 
 	public AsyncHandler(BaseActivity baseActivity) {
@@ -78,11 +76,5 @@ public class AsyncHandler extends Handler {
 	 */
 	public void release() {
 		baseActivity = null;
-	}
-
-	@Override
-	protected void finalize() throws Throwable {
-
-		super.finalize();
 	}
 }
